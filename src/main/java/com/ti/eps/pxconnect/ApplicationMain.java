@@ -5,6 +5,7 @@ import com.jidesoft.utils.Lm;
 import com.ti.eps.phoenix.gui.SplashScreen;
 import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
+import com.ti.eps.pxconnect.gui.EulaDialog;
 import com.ti.eps.pxconnect.gui.MainFrame;
 import com.ti.eps.pxconnect.gui.MyUserInfoAndPrompt;
 import com.ti.eps.pxconnect.gui.OSXAppAdapter;
@@ -13,7 +14,6 @@ import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.eps.pxconnect.util.UserPropertyManagement;
 import com.ti.eps.pxconnect.util.webUpdate.ComputerLinkSoftware;
 import com.ti.eps.pxconnect.util.webUpdate.SwUpgradeHandler;
-import com.ti.eps.sda.gui.SDAEULADialog;
 import com.ti.eps.util.LoggerUtil;
 import com.ti.et.fileConversion.implementation.FileConversionAPI;
 import com.ti.et.navnetcommproxy.MockNavNetCommProxy;
@@ -32,6 +32,8 @@ import java.awt.Insets;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -66,6 +68,11 @@ public class ApplicationMain {
 	 * Name of the Arial font.
 	 */
 	private static final String ARIAL = "Arial";
+
+	/**
+	 * The license text shown at the first launch.
+	 */
+	private static final String LICENSE = "/resources/license/license.html";
 
 	/**
 	 * Application's entry-point method. The method initializes the User Interface on the Event Dispatch Thread.
@@ -126,8 +133,9 @@ public class ApplicationMain {
 
 		// Show the license dialog on first launch or after a version change
 		if (!sameVersion || firstLaunch) {
-			SDAEULADialog dialog = new SDAEULADialog(null, "license", logo_image);
-			licenseAccepted = dialog.getDialogResult();
+			EulaDialog dialog = new EulaDialog(null, readLicense(), APP_NAME + " " + currentVersion);
+			dialog.showDialog();
+			licenseAccepted = dialog.isLicenseAccepted();
 
 			// If license is not accepted, or dialog wasn't finished, exit the application
 			if (licenseAccepted == false) {
@@ -278,6 +286,19 @@ public class ApplicationMain {
 					ResourceManagement.getRes().getString("SplashScreen.Done"));
 				delaySplash(1000);
 			}
+		}
+	}
+
+	/**
+	 * Reads the license text (HTML) that ships with the application.
+	 */
+	private static String readLicense() {
+		try (InputStream in = ApplicationMain.class.getResourceAsStream(LICENSE)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		catch (IOException ex) {
+			LOG.log(Level.SEVERE, ex.getMessage(), ex);
+			return "";
 		}
 	}
 

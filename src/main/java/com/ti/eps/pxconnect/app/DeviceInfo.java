@@ -158,6 +158,13 @@ public class DeviceInfo
             setImageBitsPerPixel(screenInfo.getBitsPerPixel());
         }
         
+        INodeSWVersionsInfo swVersionInfo = nodeInfo.getNodeSWVersionsInfo();
+        if(null != swVersionInfo) {
+            setOsVersion(swVersionInfo.getVersion()); 
+            setBoot1Ver(swVersionInfo.getBoot1Version());
+            setBoot2Ver(swVersionInfo.getBoot2Version());
+        }
+        
         INodeBatteryInfo batteryStats = nodeInfo.getBatteryInfo();
         if(null != batteryStats) {
             setBatteryLevel(batteryStats.getBatteryLevel());
@@ -174,13 +181,6 @@ public class DeviceInfo
             if(filesInfo.getOsExtensions().length > 0) {
                 setValidOSExtensions(filesInfo.getOsExtensions()[0]);
             }
-        }
-        
-        INodeSWVersionsInfo swVersionInfo = nodeInfo.getNodeSWVersionsInfo();
-        if(null != swVersionInfo) {
-            setOsVersion(swVersionInfo.getVersion()); 
-            setBoot1Ver(swVersionInfo.getBoot1Version());
-            setBoot2Ver(swVersionInfo.getBoot2Version());
         }
         
         INodeMemoryInfo memoryStats = nodeInfo.getINodeMemoryInfo();
@@ -521,6 +521,14 @@ public class DeviceInfo
         else if(mDeviceCode == UNIT_NSPIRE_COLOR)
         {
             deviceType = "NonCasColor";
+        }
+        else if (mDeviceCode == UNIT_NSPIRE_CAS_CM)
+        {
+            deviceType = TYPE_STRING_UNIT_NSPIRE_CAS_CM;
+        }
+        else if (mDeviceCode == UNIT_NSPIRE_CM)
+        {
+            deviceType = TYPE_STRING_UNIT_NSPIRE_CM;
         }
         else if (mDeviceCode == UNIT_NSPIRE_LAB_CRADLE)
         {

@@ -282,6 +282,11 @@ public interface IPXConnectApp
      */
     public void removeICaptureSelectedHandheldListener( 
     	ICaptureSelectedHandheldListener l);
+
+    /**
+     * Tells the ICaptureSelectedHandheldListeners that a capture of the selected handheld was asked for.
+     */
+    public void fireICaptureSelectedHandheldEvent();
     
     /**
      * Perform any shutdown time operations & release run time resources

@@ -332,7 +332,9 @@ public final class PXConnectApp implements IPXConnectApp, INodeConnectionListene
             getCommProxy().installOS(nodeID, fileName, progressListener);
         } catch (final NodeNotResponsiveException e) {
             progressListener.setError(e.getMessage());
-            connectedDevice().setNonResponsive();
+            if (addressToPXDevice.containsKey(nodeID)) {
+                addressToPXDevice.get(nodeID).setNonResponsive();
+            }
         } catch (final NodeCommException e) {
             progressListener.setError(e.getMessage());
         } finally {

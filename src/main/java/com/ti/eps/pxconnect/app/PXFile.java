@@ -296,8 +296,9 @@ public class PXFile implements IPXFile {
 						String nameString = new String(
 								((FileAttributesProxy) fileList.get(i))
 										.getNameAsBytes(), "UTF-8");
-						fileAttributes.setName(nameString.substring(0,
-								nameString.indexOf('\u0000')));
+						int nul = nameString.indexOf('\u0000');
+						fileAttributes.setName((nul < 0) ? nameString
+								: nameString.substring(0, nul));
 
 					}
 				} catch (UnsupportedEncodingException ex) {
@@ -635,11 +636,9 @@ public class PXFile implements IPXFile {
 					throw (DeviceException) new DeviceException(
 							"Error.DeviceNotResponse").initCause(ex);
 				} catch (NodeCommException ex) {
-					// nothing to do, mAttrs is already null
-					if (ex.getMessage() != "Error.DeviceFileNotFound") {
-						throw (DeviceException) new DeviceException(
-								ex.getMsg()).initCause(ex);
-					}
+					// a missing file arrives as "Error.DeviceFileNotFound" (doesExist() answers false)
+					throw (DeviceException) new DeviceException(
+							ex.getMsg()).initCause(ex);
 				}
 			} // end if not cached already
 		} // end if/else

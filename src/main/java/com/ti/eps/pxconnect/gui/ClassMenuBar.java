@@ -203,6 +203,10 @@ public class ClassMenuBar extends CommandMenuBar
 		mSelectDeviceItem.setName(SELECTDEVICEITEMNAME);
 		mInstallOSItem.setName(INSTALLOSITEMNAME);
 		mDeviceInfoDialogItem.setName(DEVICEINFODIALOGITEMNAME);
+		mBackupItem.setName(BACKUPITEMNAME);
+		mRestoreItem.setName(RESTOREITEMNAME);
+		mOneClickBackupItem.setName(ONECLICKBACKUPITEMNAME);
+		mInstallDictionaryItem.setName(INSTALLDICTIONARYITEMNAME);
 		mHelpItem.setName(HELPITEMNAME);	
 		mRegisterItem.setName(REGISTERITEMNAME);
 		mCheckSWUpdateItem.setName(CHECKSWUPDATEITEMNAME);
@@ -230,6 +234,10 @@ public class ClassMenuBar extends CommandMenuBar
 		windowMenu.add(mInstallOSItem);
 		windowMenu.add(mDeviceInfoDialogItem);
 		windowMenu.add(mInstallDictionaryItem);
+		windowMenu.add(mBackupItem);
+		windowMenu.add(mOneClickBackupItem);
+		windowMenu.add(mRestoreItem);
+		helpMenu.add(mHelpItem);
 		helpMenu.add(mRegisterItem);
 		helpMenu.add(new JPopupMenu.Separator());
 		helpMenu.add(mCheckSWUpdateItem);

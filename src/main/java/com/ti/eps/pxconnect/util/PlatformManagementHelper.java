@@ -1,7 +1,6 @@
 package com.ti.eps.pxconnect.util;
 
 import com.apple.eio.FileManager;
-import com.sun.jna.WString;
 import com.sun.jna.platform.win32.Shell32;
 import com.sun.jna.platform.win32.ShellAPI;
 import com.ti.education.utils.files.FileUtilsGen;
@@ -257,8 +256,7 @@ public class PlatformManagementHelper implements IPlatformManagementHelper {
                     ShellAPI.SHFILEOPSTRUCT shfileopstruct = new ShellAPI.SHFILEOPSTRUCT();
                     shfileopstruct.hwnd = null;
                     shfileopstruct.wFunc = ShellAPI.FO_DELETE;
-                    WString wstrFilesRecycle = new WString(shfileopstruct.encodePaths(new String[]{fIn2Recycling.getAbsolutePath()}));
-                    shfileopstruct.pFrom = wstrFilesRecycle;
+                    shfileopstruct.pFrom = shfileopstruct.encodePaths(new String[]{fIn2Recycling.getAbsolutePath()});
                     shfileopstruct.fFlags = 4188;
                     int shFileOpResult = Shell32.INSTANCE.SHFileOperation(shfileopstruct);
                     LOGGER.log(Level.INFO, "Shell32.INSTANCE.SHFileOperation(shfileopstruct Result for "

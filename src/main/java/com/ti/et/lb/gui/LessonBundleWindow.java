@@ -1,5 +1,6 @@
 package com.ti.et.lb.gui;
 
+import com.ti.eps.pxconnect.app.IPXFile;
 import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
 import com.ti.eps.pxconnect.gui.util.UIUtilities;
 import com.ti.eps.pxconnect.util.PlatformManagement;
@@ -8,6 +9,8 @@ import com.ti.et.lb.exports.ILBDragAndDropHelper;
 import com.ti.et.lb.exports.ILBSendToClass;
 import com.ti.et.lb.exports.ILessonBundleFile;
 import com.ti.et.lb.factory.ILessonBundleFactory;
+import com.ti.et.lb.factory.LessonBundlePXFactory;
+import com.ti.et.lb.implementation.LessonBundlePXHostFile;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -258,6 +261,17 @@ public class LessonBundleWindow extends JFrame implements LBContainer {
         }
 
         return window;
+    }
+
+    /**
+     * Returns the window of a Lesson Bundle of the computer, created by the PXConnect factory (which
+     * configures the Lesson Bundle library on first use). Call <code>setVisible(true)</code> to show it.
+     *
+     * @param lbFile The Lesson Bundle folder.
+     * @return The window of the bundle.
+     */
+    public static LessonBundleWindow createLessonBundleWindow(IPXFile lbFile) {
+        return LessonBundlePXFactory.getInstance().createLessonBundleWindow(new LessonBundlePXHostFile(lbFile.getFullPath()));
     }
 
     /**

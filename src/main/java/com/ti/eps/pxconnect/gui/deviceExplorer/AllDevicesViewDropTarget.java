@@ -254,10 +254,13 @@ public class AllDevicesViewDropTarget implements DropTargetListener {
                         getDeviceAtPoint(mCurrentDragLocation);
 
                 // next deliver this device
-                SendProcessing.getInstance().doSendProcessing(
-                    drop.getTransferable(),
-                    (((PXDevice) pxDevice).getRoot()),
-                    null);
+                if (null != pxDevice) {
+                    SendProcessing.getInstance().doSendProcessing(
+                        drop.getTransferable(),
+                        (((PXDevice) pxDevice).getRoot()),
+                        null);
+                }
+                drop.dropComplete(true);
 
             } else {
                 drop.rejectDrop();

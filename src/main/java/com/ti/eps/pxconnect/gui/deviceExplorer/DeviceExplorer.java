@@ -578,6 +578,7 @@ public class DeviceExplorer extends JPanel implements CurrentPanelListener, IMen
         {
             mHideTreeAction.setEnabled(false);
             mShowTreeAction.setEnabled(true);
+            showTreePanel(false);
         }
 
         // Restore the last selected panel
@@ -923,6 +924,10 @@ public class DeviceExplorer extends JPanel implements CurrentPanelListener, IMen
 
         TreePanel deviceTP=(TreePanel)mDeviceFileBrowser.getTreePanel();
         deviceTP.setName(mDeviceTreePanelName);
+
+        // the tables keep their settings under the tree panel's name: read them again under the final one
+        mComputerFileBrowser.getmTableView().loadUserSettings();
+        mDeviceFileBrowser.getmTableView().loadUserSettings();
 
         mComputerFileBrowser.getCurrentViewPanel().setName(mComputerFileTableName);
 

@@ -51,6 +51,7 @@ class FileListModel extends DefaultListModel implements EditableListModel {
 	}
 
 	public void refresh(){
+		if (null == mFolderNode) return;
 		allChildren = mFolderNode.getFreshAllChildren();
 		fireContentsChanged(this, 0, allChildren.length);
 	}

@@ -1253,7 +1253,7 @@ public class FileTable extends JLayeredPane implements IFileView, ICopyPasteable
     }
 
     public boolean canCreateFolder() {
-        return (getFolderNode() == null);
+        return (getFolderNode() != null);
     }
 
     public boolean canCreateLessonBundle() {
@@ -1265,7 +1265,7 @@ public class FileTable extends JLayeredPane implements IFileView, ICopyPasteable
         } else {
 
             //host view
-            return (getFolderNode() == null);
+            return (getFolderNode() != null);
         }
     }
 

@@ -92,6 +92,7 @@ public final class SendProcessing {
 	public void doSendProcessing(Transferable transferable, IPXFile dstFolder, IRefreshable refreshable, boolean isFromDragDrop) {
 		this.isFromDragDrop = isFromDragDrop;
 		doSendProcessing(transferable, dstFolder, refreshable);    	
+		this.isFromDragDrop = false;
 	}
 
 	@SuppressWarnings("unchecked")

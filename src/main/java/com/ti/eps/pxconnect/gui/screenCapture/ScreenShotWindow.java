@@ -400,8 +400,12 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 
         exportAllScreensAction.setEnabled(false);
 
+        boolean fPersistedSingleView = fSingleView;
         updateGUIState(0);
         showScreenCaptureHistory(); //to load the screen capture history
+        if (fPersistedSingleView) {
+            showSingleScreenCapture();
+        }
 
         screenShotPane.addMouseListener(new MouseAdapter() {
 
@@ -449,6 +453,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
         final ProgressStatus status = new ProgressStatus();
         final IPXConnectApp app = PXConnectApp.getInstance();
         final IUserInfoAndPrompt infoAndPrompt = app.getUserInfoAndPrompt();
+        mCurrentImage = null;
 
         // Take a screen capture in another thread.
         CouldTakeAwhile ctaw = new CouldTakeAwhile(new Runnable() {
@@ -468,6 +473,9 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
         if (status.errorOccured()) {
             infoAndPrompt.displayError(ResourceManagement.getRes().getString(status.getError(),
                     "unhandled exception."));
+            return;
+        }
+        if (mCurrentImage == null) {
             return;
         }
 
@@ -545,7 +553,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
                 double j = Math.round(scrollPane.getWidth() / (screenWidth + fl.getHgap()));
                 if (j == 0)  j = 1;
 
-                double k = Math.round(cnt / j);
+                double k = Math.ceil(cnt / j);
                 mNumCols = (int)j;
                 int lines = (int)Math.round((double)scrollPane.getVisibleRect().height / (screenHeight + fl.getVgap()));
                 if (lines == 0) lines = 1;
@@ -1218,6 +1226,11 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
             }
         }
         else {  //by default, tif extension.
+            if (img.getType() == BufferedImage.TYPE_USHORT_565_RGB) { // ImageJ reads 565 as 16-bit grey
+                BufferedImage rgb = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
+                rgb.createGraphics().drawImage(img, 0, 0, null);
+                img = rgb;
+            }
             ImagePlus imp = new ImagePlus("", img);
             FileSaver fs = new FileSaver(imp);
             if(!fs.saveAsTiff(filename)) {
@@ -1771,11 +1784,15 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
 
         screenShotPane.repaint();
         screenShotPane.validate();
-        selectedScreenShot.selected();
+        if (selectedScreenShot != null) {
+            selectedScreenShot.selected();
+        }
 
         adjustPanelSize();
         repaint();
-        updateZoomActionsState();
+        if (selectedScreenShot != null) {
+            updateZoomActionsState();
+        }
 
     }
 

@@ -515,7 +515,7 @@ public class InstallOSDialog extends JDialog implements INodeConnectionListener
 							final INodeInfo nodeInfo = getCommProxyMuxtInstance().getNodeInfo(node);
 							if(nodeInfo != null)
 							{
-								final List<String>originalOsExtensions = nodeInfo.getNodeFilesInfo().getOsExtensions();
+								final String[] originalOsExtensions = nodeInfo.getNodeFilesInfo().getOsExtensions();
 								for(String extension:originalOsExtensions)
 								{
 									osVersionStr += extension;

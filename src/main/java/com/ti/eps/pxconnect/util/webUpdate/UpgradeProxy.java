@@ -19,7 +19,7 @@ public class UpgradeProxy extends SwUpgradeHandler
 		
 		aProxy = curLabel;
 		
-		aProxy = "gateway.example:80";
+		aProxy = System.getProperty("upgrade.proxy"); // "host:port", none by default
 		
 		if (aProxy != null)
 		{
@@ -55,7 +55,7 @@ public class UpgradeProxy extends SwUpgradeHandler
 						
 						properties.put(
 							"http.proxyPort",
-							proxyPort);
+							proxyPort.toString());
 					}
 				}
 				catch (final Exception e)

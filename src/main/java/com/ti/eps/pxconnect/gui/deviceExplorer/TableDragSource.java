@@ -1,0 +1,92 @@
+package com.ti.eps.pxconnect.gui.deviceExplorer;
+
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DragGestureEvent;
+import java.awt.dnd.DragGestureRecognizer;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceDragEvent;
+import java.awt.dnd.DragSourceDropEvent;
+import java.awt.dnd.InvalidDnDOperationException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JTable;
+
+/**
+ * Drags the selected files of a file table (left mouse button, started on a
+ * selected row).
+ */
+public class TableDragSource extends DragSourceAdapter
+{
+    private static final Logger LOG = Logger.getLogger(TableDragSource.class.getName());
+
+    private final JTable mTable;
+    private final DragGestureRecognizer mRecognizer;
+
+    /**
+     * @param table the table; column 0 holds the files
+     * @param actions the drag actions (DnDConstants)
+     */
+    public TableDragSource(JTable table, int actions)
+    {
+        mTable = table;
+        mRecognizer = DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(mTable, actions, this);
+    }
+
+    /**
+     * Stops the table from starting drags.
+     */
+    public void turnOffDragAndDrop()
+    {
+        mRecognizer.setComponent(null);
+    }
+
+    @Override
+    public void dragGestureRecognized(DragGestureEvent e)
+    {
+        int row = mTable.rowAtPoint(e.getDragOrigin());
+        if (!isLeftMouseDrag(e) || mTable.isEditing() || row < 0 || !mTable.isRowSelected(row))
+        {
+            return;
+        }
+
+        int[] rows = mTable.getSelectedRows();
+        List<Object> files = new ArrayList<Object>(rows.length);
+        for (int i = 0; i < rows.length; i++)
+        {
+            files.add(mTable.getModel().getValueAt(rows[i], FileTable.FILE_NAME_COLUMN));
+        }
+
+        Transferable transferable = TransferableFactory.createIPXFileListTransferable(files);
+        try
+        {
+            e.startDrag(DragSource.DefaultCopyDrop, transferable, this);
+        }
+        catch (InvalidDnDOperationException ex)
+        {
+            LOG.log(Level.FINE, ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public void dragEnter(DragSourceDragEvent e)
+    {
+    }
+
+    @Override
+    public void dragOver(DragSourceDragEvent e)
+    {
+    }
+
+    @Override
+    public void dropActionChanged(DragSourceDragEvent e)
+    {
+    }
+
+    @Override
+    public void dragDropEnd(DragSourceDropEvent e)
+    {
+    }
+}
