@@ -249,7 +249,7 @@ public class InstallDictionary extends EscapeDialog {
     private String getDictionaryFolder(){
         String dicPath = null;
         if(PlatformManagement.isMac()) dicPath = new File("").getAbsolutePath() + "/" + "dictionary"+"/";
-        else dicPath = new File("").getAbsolutePath() + "\\" + "dictionary"+"\\";
+        else dicPath = new File("").getAbsolutePath() + File.separator + "dictionary" + File.separator;
         if(!new File(dicPath).exists())
           new File(dicPath).mkdirs();
 

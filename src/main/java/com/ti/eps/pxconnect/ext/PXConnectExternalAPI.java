@@ -22,6 +22,7 @@ import com.ti.eps.pxconnect.gui.deviceExplorer.actions.DeleteAction;
 import com.ti.eps.pxconnect.gui.deviceExplorer.actions.PasteAction;
 import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.eps.pxconnect.util.ResourceManagement;
+import com.ti.et.education.commproxy.CommProxyMux;
 import com.ti.et.education.commproxy.ICommProxy;
 import com.ti.et.education.commproxy.NspireNetworkInterfaceAvailabilityListener;
 import com.ti.et.fileConversion.implementation.FileConversionAPI;
@@ -106,6 +107,8 @@ public class PXConnectExternalAPI implements IPXConnectExternalAPI, NspireNetwor
 		//		Set initial Device Communication Module
 		PXConnectApp.getInstance().setCommProxy(NullNavNetCommProxy.getInstance());
 		PXConnectApp.getInstance().connect(PXDevice.getDummyNonResponsiveDevice());
+		//		Switch to the handheld link once it is available
+		CommProxyMux.getInstance().addNspireNetworkInterfaceAvailabilityListener(this);
 		
 		//Request Actions (Allows Menus & Buttons to Disable itself if no Device is available)
 		getSelectHandheldAction();

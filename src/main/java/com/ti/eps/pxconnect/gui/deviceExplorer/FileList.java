@@ -12,7 +12,7 @@ import com.ti.eps.pxconnect.gui.util.JEditableList;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.et.fileConversion.implementation.FileConversionAPIException;
 import com.ti.et.lb.LessonBundleAPI;
-import com.ti.et.lb.LessonBundleWindow;
+import com.ti.et.lb.gui.LessonBundleWindow;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -39,13 +39,14 @@ public class FileNode extends DefaultMutableTreeNode implements ExplorableTreeNo
     }
 
     /**
-     * @return the display names from the root down to this node, separated by "/"
+     * @return the display names from the root down to this node, separated by "/".
+     *         A "/" in the root's name (the computer's root on Linux and Mac) is left out.
      */
     public String getHierarchy()
     {
         if (isRoot())
         {
-            return toString();
+            return toString().replace("/", "");
         }
         return ((FileNode) getParent()).getHierarchy() + "/" + toString();
     }

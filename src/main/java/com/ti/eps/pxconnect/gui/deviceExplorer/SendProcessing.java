@@ -392,7 +392,7 @@ public final class SendProcessing {
 													}
 												}
 											});
-											sleep(250);
+											SendProcessing.sleep(250);
 											break;
 										}
 										else if (status.hasBeenCancelled()) {

@@ -15,7 +15,7 @@ import com.ti.eps.pxconnect.gui.util.CouldTakeAwhile;
 import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.et.lb.LessonBundleAPI;
-import com.ti.et.lb.LessonBundleWindow;
+import com.ti.et.lb.gui.LessonBundleWindow;
 import com.ti.et.navnetcommproxy.ProgressStatus;
 
 import java.awt.BorderLayout;
@@ -857,7 +857,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
 			if (null != node && node.getFile().doesExist() && !node.equals(rootNode)) {
 				String hierarchicalPath = node.getHierarchy();
 				int aPos = hierarchicalPath.lastIndexOf("/");
-				if (aPos > 0) {
+				if (aPos >= 0) {
 					hierarchicalPath = hierarchicalPath.substring(0, hierarchicalPath.lastIndexOf("/"));
 				}
 				selectFolderNode(hierarchicalPath);
