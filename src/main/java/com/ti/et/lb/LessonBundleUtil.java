@@ -140,7 +140,7 @@ public final class LessonBundleUtil
 	 */
 	public String makeBundleAFolder(final String lessonBundleName)
 	{
-		return lessonBundleName.replaceAll("(?i)" + ".tilb", "");
+		return lessonBundleName.replaceAll("(?i)\\.tilb$", "");
 	}
 
 
@@ -429,7 +429,7 @@ public final class LessonBundleUtil
 				if (listOfFiles[i].isFile())
 				{
 
-					if (listOfFiles[i].getName().endsWith(".tilb"))
+					if (isLessonBundle(listOfFiles[i].getName()))
 					{
 						// Pass in the absolute path of the file
 						extractLessonBundle(listOfFiles[i].getAbsolutePath());
@@ -543,6 +543,11 @@ public final class LessonBundleUtil
 				if (dstFile.exists() && !(dstFile.exists() && userAcceptedOverwrite))
 				{
 					returnValue = 1;
+				}
+				else if (dstFile.getCanonicalFile().equals(file.getCanonicalFile()))
+				{
+					// the file is pasted into its own bundle: it is there already
+					returnValue = 0;
 				}
 				else
 				{

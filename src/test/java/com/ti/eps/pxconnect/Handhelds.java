@@ -2,10 +2,15 @@ package com.ti.eps.pxconnect;
 
 import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.app.PXDevice;
+import com.ti.eps.pxconnect.gui.MainFrame;
 import com.ti.eps.pxconnect.gui.util.IUserInfoAndPrompt;
+import com.ti.et.fileConversion.implementation.FileConversionAPI;
 import com.ti.et.navnetcommproxy.NavNetCommProxy;
 
+import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -14,10 +19,11 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 
 /**
- * Test fixture: simulated handheld folders and a user data folder of the test's own, and PXConnectApp
+ * Test fixture: simulated handheld folders, a home and a user data folder of the test's own, and PXConnectApp
  * joined to the link as ApplicationMain joins it. Each test class runs in a JVM of its own.
  */
 public final class Handhelds
@@ -28,6 +34,7 @@ public final class Handhelds
     public static final Deque<Integer> ANSWERS = new ArrayDeque<Integer>();
 
     private static File[] sFolders;
+    private static File sHome;
 
     private Handhelds()
     {
@@ -41,6 +48,9 @@ public final class Handhelds
     {
         File root = Files.createTempDirectory("pxconnect-test").toFile();
         System.setProperty("user.appdata.path", new File(root, "appdata").getPath());
+        sHome = new File(root, "home");
+        sHome.mkdirs();
+        System.setProperty("user.home", sHome.getPath());
         sFolders = new File[properties.length];
         StringBuilder path = new StringBuilder();
         for (int i = 0; i < properties.length; i++)
@@ -57,6 +67,25 @@ public final class Handhelds
         return sFolders;
     }
 
+    /** Writes a handheld's 320x240 screen.png: columns 0 to split-1 in one colour, the rest in the other */
+    public static void screen(File folder, Color left, int split, Color right) throws IOException
+    {
+        BufferedImage picture = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(left);
+        g.fillRect(0, 0, split, 240);
+        g.setColor(right);
+        g.fillRect(split, 0, 320 - split, 240);
+        g.dispose();
+        ImageIO.write(picture, "png", new File(folder, "screen.png"));
+    }
+
+    /** The test's own home folder (user.home): the computer side */
+    public static File home()
+    {
+        return sHome;
+    }
+
     /** The folder that is the "/" of the i-th handheld */
     public static File files(int i)
     {
@@ -69,6 +98,7 @@ public final class Handhelds
     public static PXDevice connect() throws Exception
     {
         PXConnectApp.getInstance().setUserInfoAndPrompt(new Prompt());
+        PXConnectApp.getInstance().setFileConversionAPI(FileConversionAPI.getInstance());
         PXConnectApp.getInstance().setCommProxy(NavNetCommProxy.getInstance());
         long end = System.currentTimeMillis() + 10000;
         while (PXConnectApp.getInstance().enumerateConnectedDevices().length < sFolders.length)
@@ -154,7 +184,7 @@ public final class Handhelds
 
         public JFrame getMainFrame()
         {
-            return null;
+            return MainFrame.getJFrame();
         }
     }
 }

@@ -78,6 +78,11 @@ public class SelectHandheldStatusLabel extends JLabel
             return nickname;
         }
         final String id = device.getElectronicID();
+        if (id == null)
+        {
+            // a handheld that is restarting has not told its ID yet
+            return device.getHandheldType();
+        }
         return device.getHandheldType() + " " + id.substring(Math.max(0, id.length() - 4));
     }
 }

@@ -12,9 +12,10 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * The files of one folder for the detail view: name (the IPXFile itself),
- * size in bytes (-1 for folders), type and modification date (Date(0) when
- * unknown). The table sorts through SortableTableModelDecorator; every column
- * keeps the class Object so that FileItemCellRenderer draws them all.
+ * size in bytes (-1 for folders; a lesson bundle has its size), type and
+ * modification date (Date(0) when unknown). The table sorts through
+ * SortableTableModelDecorator; every column keeps the class Object so that
+ * FileItemCellRenderer draws them all.
  */
 public class FileTableModel extends AbstractTableModel
 {
@@ -88,7 +89,7 @@ public class FileTableModel extends AbstractTableModel
                 case FileTable.FILE_NAME_COLUMN:
                     return file;
                 case FileTable.SIZE_COLUMN:
-                    return Long.valueOf(file.isFolder() ? -1 : file.getSize());
+                    return Long.valueOf(file.isFolder() && !file.isBundle() ? -1 : file.getSize());
                 case FileTable.TYPE_COLUMN:
                     return file.getTypeString();
                 case FileTable.DATE_COLUMN:

@@ -11,7 +11,6 @@ import java.util.EventObject;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -54,15 +53,9 @@ public class FileTreeCellEditor extends DefaultCellEditor
     {
         mNode = (FileNode) value;
         mEditing = true;
-        final JTextField field = (JTextField) getComponent();
+        JTextField field = (JTextField) getComponent();
         field.setText(mNode.getFile().getRenameablePortionOfName());
-        SwingUtilities.invokeLater(new Runnable()
-        {
-            public void run()
-            {
-                field.selectAll();
-            }
-        });
+        field.selectAll();
         return field;
     }
 

@@ -333,12 +333,13 @@ public class FileViewCommon
             mFile = (IPXFile) value;
             final JTextField field = (JTextField) getComponent();
             field.setText(mFile.getRenameablePortionOfName());
+            field.selectAll();
+            // the table adds the field after this call
             SwingUtilities.invokeLater(new Runnable()
             {
                 public void run()
                 {
                     field.requestFocusInWindow();
-                    field.selectAll();
                 }
             });
             return field;

@@ -292,7 +292,7 @@ public final class SendProcessing {
 									// if source is folder it requires to be created on device
 									if (currentSrcFile.isFolder()) {
 
-										if (srcParentEqualsDest(currentSrcFile, origDestFolder) && PXConnectApp.getInstance().connectedDevice().equals(currentSrcFile.getDevice())) {
+										if (srcParentEqualsDest(currentSrcFile, origDestFolder) && currentSrcFile.getDevice().equals(origDestFolder.getDevice())) {
 											IPXFile newFolder = mkUniqueCopyFolder(ResourceManagement.getRes().getString("DuplicateFileName.Prefix1"), ResourceManagement.getRes().getString("DuplicateFileName.Prefix2"), actualDestFile);
 											((IPXFile)newFolder).mkDir();
 											hmOfRenamedFolders.put(actualDestFile.getFullPath(), newFolder.getFullPath());

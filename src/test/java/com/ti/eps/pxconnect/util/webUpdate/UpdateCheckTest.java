@@ -1,0 +1,83 @@
+package com.ti.eps.pxconnect.util.webUpdate;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ti.eps.pxconnect.Handhelds;
+import com.ti.eps.pxconnect.app.PXConnectApp;
+import com.ti.eps.pxconnect.app.PXDevice;
+import com.ti.eps.pxconnect.gui.MainFrame;
+import com.ti.eps.pxconnect.gui.actions.Dialogs;
+import com.ti.eps.pxconnect.util.PlatformManagement;
+import com.ti.eps.pxconnect.util.ResourceManagement;
+
+import java.awt.Dialog;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Random;
+
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Help ▸ Check for software / OS updates against a versions file named by upgrade.info.url: the
+ * program's own version (3.1.0.1) is listed, a newer OS (3.9.0.463) for the CX CAS handheld.
+ */
+public class UpdateCheckTest
+{
+    private static File sHandheld;
+    private static byte[] sOS = new byte[20000];
+    private static MainFrame sFrame;
+
+    @BeforeClass
+    public static void setUpClass() throws Exception
+    {
+        File[] folders = Handhelds.setUp("");
+        sHandheld = folders[0];
+        File home = Handhelds.home();
+        File server = new File(sHandheld.getParentFile(), "server");
+        server.mkdirs();
+        new Random(3).nextBytes(sOS);
+        Files.write(new File(server, "TI-Nspire-3.9.0.463.tcc").toPath(), sOS);
+        File versions = new File(server, "versions.properties");
+        Files.write(versions.toPath(), String.join("\n",
+                "SwWinCLink.version=3.1.0.1",
+                "SwWinCLink.file=PXConnect-3.1.0.1.exe",
+                "os.10.version=3.9.0.463",
+                "os.10.file=TI-Nspire-3.9.0.463.tcc").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("upgrade.info.url", versions.getPath());
+        Handhelds.connect();
+        sFrame = Dialogs.showMainFrame();
+    }
+
+    @Test
+    public void softwareOfSameVersionIsUpToDate() throws Exception
+    {
+        Dialogs.clickMenu(sFrame, "menuCheckSWUpdate");
+        String message = Dialogs.answerOptionPane(JOptionPane.OK_OPTION);
+        assertTrue(message, message.contains("3.1.0.1") && message.contains("up to date"));
+        JMenuItem item = Dialogs.menuItem(sFrame, "menuCheckSWUpdate");
+        Dialogs.await("update menu items enabled again", item::isEnabled);
+    }
+
+    @Test
+    public void newerOSIsDownloadedAndInstalled() throws Exception
+    {
+        PXDevice device = PXConnectApp.getInstance().connectedDevice();
+        Dialogs.clickMenu(sFrame, "menuCheckOSUpdate");
+        Dialog prompt = Dialogs.awaitDialog(ResourceManagement.getRes().getString("UpgradePrompt.title"));
+        Dialogs.click(prompt, ResourceManagement.getRes().getString("UpgradePrompt.up"));
+        String done = ResourceManagement.getRes().getString("SendFile.UpdateOSSuccessful.Message");
+        Dialogs.await("OS installed", () -> Handhelds.SHOWN.contains(done));
+        assertArrayEquals(sOS, Files.readAllBytes(new File(sHandheld, "installed/os.tcc").toPath()));
+        // the copy the prompt offers to keep
+        File copy = new File(PlatformManagement.getApplicationDocumentsDownloadsFolder(), "TI-Nspire-3.9.0.463.tcc");
+        assertArrayEquals(sOS, Files.readAllBytes(copy.toPath()));
+        Dialogs.await("handheld recorded as checked",
+                () -> PXConnectApp.getInstance().isDeviceUpdateChecked(device));
+    }
+}
