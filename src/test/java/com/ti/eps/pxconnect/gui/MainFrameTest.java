@@ -13,8 +13,6 @@ import com.ti.eps.pxconnect.util.ResourceManagement;
 import com.ti.eps.pxconnect.util.UserPropertyManagement;
 import com.ti.et.utils.upgrade.util.LinksConstants;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Locale;
 
 import javax.swing.AbstractButton;
@@ -41,23 +39,6 @@ public class MainFrameTest
         // with two handhelds connected the window asks at start which one to work with
         Dialogs.click(Dialogs.awaitDialogWith(JOptionPane.class), "OK");
         Dialogs.await("a handheld chosen", () -> !PXConnectApp.getInstance().connectedDevice().isNonResponsive());
-    }
-
-    /** Waits until the platform opener (stubs/bin/rundll32) was handed the target */
-    static void awaitOpened(String target) throws Exception
-    {
-        File log = new File(System.getenv("TMPDIR"), "rundll32.log");
-        Dialogs.await(target + " opened", () ->
-        {
-            try
-            {
-                return log.exists() && new String(Files.readAllBytes(log.toPath()), "UTF-8").contains(target);
-            }
-            catch (Exception e)
-            {
-                return false;
-            }
-        });
     }
 
     @Test
@@ -98,17 +79,17 @@ public class MainFrameTest
     public void helpGuidebookAndWebPagesGoToThePlatformOpener() throws Exception
     {
         Dialogs.clickMenu(sFrame, "menuCLHelp");
-        awaitOpened("PXConnectHelp_en.htm");
+        Dialogs.awaitOpened("PXConnectHelp_en.htm");
         Dialogs.clickMenu(sFrame, "menuGuidebook");
-        awaitOpened("PXConnectGuidebook_en.htm");
+        Dialogs.awaitOpened("PXConnectGuidebook_en.htm");
         Dialogs.clickMenu(sFrame, "menuRegister");
-        awaitOpened(LinksConstants.TI_REGISTER_ALL_APPS);
+        Dialogs.awaitOpened(LinksConstants.TI_REGISTER_ALL_APPS);
         Dialogs.clickMenu(sFrame, "menuTIWebsite");
-        awaitOpened(LinksConstants.TI_EDUCATION_HOME);
+        Dialogs.awaitOpened(LinksConstants.TI_EDUCATION_HOME);
         Dialogs.clickMenu(sFrame, "menuActExchange");
-        awaitOpened(LinksConstants.TI_ACTIVITIES_EXCHANGE_ALL_APPS);
+        Dialogs.awaitOpened(LinksConstants.TI_ACTIVITIES_EXCHANGE_ALL_APPS);
         Dialogs.clickMenu(sFrame, "menuKBase");
-        awaitOpened(LinksConstants.TI_KNOWLEDGE_BASE_ALL_APPS);
+        Dialogs.awaitOpened(LinksConstants.TI_KNOWLEDGE_BASE_ALL_APPS);
 
         Dialogs.clickMenu(sFrame, "menuAbout");
         Dialogs.onEdt(() ->

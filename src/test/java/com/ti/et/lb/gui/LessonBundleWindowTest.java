@@ -6,11 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ti.eps.pxconnect.Handhelds;
+import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.app.PXHostFile;
 import com.ti.eps.pxconnect.gui.actions.Dialogs;
 import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.eps.pxconnect.util.PlatformManagementHelper;
 import com.ti.eps.pxconnect.util.ResourceManagement;
+import com.ti.et.fileConversion.implementation.FileConversionAPI;
 import com.ti.et.lb.LessonBundleAPI;
 import com.ti.et.lb.factory.LBFileRefreshMgmtPXImp;
 import com.ti.et.lb.factory.LessonBundlePXFactory;
@@ -58,6 +60,7 @@ public class LessonBundleWindowTest
     public static void setUp() throws Exception
     {
         Handhelds.setUp("");
+        PXConnectApp.getInstance().setFileConversionAPI(FileConversionAPI.getInstance());
         // the bundle windows centre on the main frame, which PXConnect gives the factory
         LessonBundlePXFactory.getInstance().configure(Dialogs.onEdt(() -> new JFrame()), null, null,
                 LBFileRefreshMgmtPXImp.getInstance(), new PXDragAndDropHelper());

@@ -9,6 +9,8 @@ import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,22 +44,30 @@ public final class Dialogs
     /** Runs on the event thread and waits for the result */
     public static <T> T onEdt(Callable<T> call) throws Exception
     {
+        if (EventQueue.isDispatchThread())
+        {
+            return call.call();
+        }
         final List<T> result = new ArrayList<T>();
-        final Exception[] failure = new Exception[1];
+        final Throwable[] failure = new Throwable[1];
         EventQueue.invokeAndWait(() ->
         {
             try
             {
                 result.add(call.call());
             }
-            catch (Exception e)
+            catch (Exception | Error e)
             {
                 failure[0] = e;
             }
         });
+        if (failure[0] instanceof Error)
+        {
+            throw (Error) failure[0];
+        }
         if (failure[0] != null)
         {
-            throw failure[0];
+            throw (Exception) failure[0];
         }
         return result.get(0);
     }
@@ -74,6 +84,23 @@ public final class Dialogs
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Waits until the platform opener (stubs/bin/rundll32, logging to $TMPDIR) was handed the target */
+    public static void awaitOpened(String target) throws InterruptedException
+    {
+        File log = new File(System.getenv("TMPDIR"), "rundll32.log");
+        await(target + " opened", () ->
+        {
+            try
+            {
+                return log.exists() && new String(Files.readAllBytes(log.toPath()), "UTF-8").contains(target);
+            }
+            catch (IOException e)
+            {
+                return false;
+            }
+        });
     }
 
     /** Waits for a showing dialog that holds a component of the given type and returns that component */

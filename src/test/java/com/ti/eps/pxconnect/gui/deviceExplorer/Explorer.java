@@ -5,10 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.ti.eps.pxconnect.Handhelds;
 import com.ti.eps.pxconnect.app.IPXFile;
 import com.ti.eps.pxconnect.gui.MainFrame;
+import com.ti.eps.pxconnect.gui.actions.Dialogs;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -77,32 +77,7 @@ final class Explorer
 
     static <T> T onEdt(Callable<T> call) throws Exception
     {
-        if (EventQueue.isDispatchThread())
-        {
-            return call.call();
-        }
-        final List<T> result = new ArrayList<T>();
-        final Throwable[] failure = new Throwable[1];
-        EventQueue.invokeAndWait(() ->
-        {
-            try
-            {
-                result.add(call.call());
-            }
-            catch (Exception | Error e)
-            {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] instanceof Error)
-        {
-            throw (Error) failure[0];
-        }
-        if (failure[0] != null)
-        {
-            throw (Exception) failure[0];
-        }
-        return result.get(0);
+        return Dialogs.onEdt(call);
     }
 
     /** Waits until the condition (checked on the event thread) holds */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.ti.eps.pxconnect.Handhelds;
 import com.ti.eps.pxconnect.app.IPXFile;
 import com.ti.eps.pxconnect.app.PXHost;
+import com.ti.eps.pxconnect.gui.actions.Dialogs;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 
 import java.io.File;
@@ -68,6 +69,15 @@ public class FileOperationsTest
             ((JTextField) t.getEditorComponent()).setText(name);
             return t.getCellEditor().stopCellEditing();
         });
+    }
+
+    @Test
+    public void opensComputerFileWithThePlatformOpener() throws Exception
+    {
+        show(computer(), sHierarchies[0]);
+        select(computer(), "quiz.tns");
+        run(sExplorer.getOpenAction());
+        Dialogs.awaitOpened(new File(sFolders[0], "quiz.tns").getPath());
     }
 
     @Test
