@@ -2,16 +2,10 @@ package com.ti.eps.pxconnect.gui.deviceExplorer;
 
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragSource;
-import java.awt.dnd.DragSourceDragEvent;
-import java.awt.dnd.DragSourceDropEvent;
-import java.awt.dnd.InvalidDnDOperationException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import javax.swing.JList;
 
@@ -19,10 +13,8 @@ import javax.swing.JList;
  * Drags the selected files of a file list (left mouse button, started on a
  * selected item).
  */
-public class ListDragSource extends DragSourceAdapter
+public class ListDragSource extends FileDragSource
 {
-    private static final Logger LOG = Logger.getLogger(ListDragSource.class.getName());
-
     private final JList mList;
     private final FileListModel mModel;
 
@@ -60,34 +52,6 @@ public class ListDragSource extends DragSourceAdapter
             files.add(mModel.getElementAt(selected[i]));
         }
 
-        Transferable transferable = TransferableFactory.createIPXFileListTransferable(files);
-        try
-        {
-            e.startDrag(DragSource.DefaultCopyDrop, transferable, this);
-        }
-        catch (InvalidDnDOperationException ex)
-        {
-            LOG.log(Level.FINE, ex.getMessage(), ex);
-        }
-    }
-
-    @Override
-    public void dragEnter(DragSourceDragEvent e)
-    {
-    }
-
-    @Override
-    public void dragOver(DragSourceDragEvent e)
-    {
-    }
-
-    @Override
-    public void dropActionChanged(DragSourceDragEvent e)
-    {
-    }
-
-    @Override
-    public void dragDropEnd(DragSourceDropEvent e)
-    {
+        startDrag(e, files);
     }
 }

@@ -1,16 +1,10 @@
 package com.ti.eps.pxconnect.gui.deviceExplorer;
 
-import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragGestureRecognizer;
 import java.awt.dnd.DragSource;
-import java.awt.dnd.DragSourceDragEvent;
-import java.awt.dnd.DragSourceDropEvent;
-import java.awt.dnd.InvalidDnDOperationException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import javax.swing.JTable;
 
@@ -18,10 +12,8 @@ import javax.swing.JTable;
  * Drags the selected files of a file table (left mouse button, started on a
  * selected row).
  */
-public class TableDragSource extends DragSourceAdapter
+public class TableDragSource extends FileDragSource
 {
-    private static final Logger LOG = Logger.getLogger(TableDragSource.class.getName());
-
     private final JTable mTable;
     private final DragGestureRecognizer mRecognizer;
 
@@ -59,34 +51,6 @@ public class TableDragSource extends DragSourceAdapter
             files.add(mTable.getModel().getValueAt(rows[i], FileTable.FILE_NAME_COLUMN));
         }
 
-        Transferable transferable = TransferableFactory.createIPXFileListTransferable(files);
-        try
-        {
-            e.startDrag(DragSource.DefaultCopyDrop, transferable, this);
-        }
-        catch (InvalidDnDOperationException ex)
-        {
-            LOG.log(Level.FINE, ex.getMessage(), ex);
-        }
-    }
-
-    @Override
-    public void dragEnter(DragSourceDragEvent e)
-    {
-    }
-
-    @Override
-    public void dragOver(DragSourceDragEvent e)
-    {
-    }
-
-    @Override
-    public void dropActionChanged(DragSourceDragEvent e)
-    {
-    }
-
-    @Override
-    public void dragDropEnd(DragSourceDropEvent e)
-    {
+        startDrag(e, files);
     }
 }

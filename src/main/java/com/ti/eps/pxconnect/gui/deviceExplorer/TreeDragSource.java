@@ -3,16 +3,10 @@ package com.ti.eps.pxconnect.gui.deviceExplorer;
 import com.ti.eps.pxconnect.app.IPXFile;
 
 import java.awt.Point;
-import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragSource;
-import java.awt.dnd.DragSourceDragEvent;
-import java.awt.dnd.DragSourceDropEvent;
-import java.awt.dnd.InvalidDnDOperationException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -21,10 +15,8 @@ import javax.swing.tree.TreePath;
  * Drags the selected folder of a tree panel (left mouse button, started on
  * the selected node).
  */
-public class TreeDragSource extends DragSourceAdapter
+public class TreeDragSource extends FileDragSource
 {
-    private static final Logger LOG = Logger.getLogger(TreeDragSource.class.getName());
-
     private final JTree mTree;
     private final TreePanel mTreePanel;
 
@@ -54,34 +46,6 @@ public class TreeDragSource extends DragSourceAdapter
 
         List<IPXFile> files = new ArrayList<IPXFile>(1);
         files.add(folder);
-        Transferable transferable = TransferableFactory.createIPXFileListTransferable(files);
-        try
-        {
-            e.startDrag(DragSource.DefaultCopyDrop, transferable, this);
-        }
-        catch (InvalidDnDOperationException ex)
-        {
-            LOG.log(Level.FINE, ex.getMessage(), ex);
-        }
-    }
-
-    @Override
-    public void dragEnter(DragSourceDragEvent e)
-    {
-    }
-
-    @Override
-    public void dragOver(DragSourceDragEvent e)
-    {
-    }
-
-    @Override
-    public void dropActionChanged(DragSourceDragEvent e)
-    {
-    }
-
-    @Override
-    public void dragDropEnd(DragSourceDropEvent e)
-    {
+        startDrag(e, files);
     }
 }
