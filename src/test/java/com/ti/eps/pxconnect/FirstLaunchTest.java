@@ -13,16 +13,19 @@ import com.ti.eps.pxconnect.util.webUpdate.ComputerLinkSoftware;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The first start: the licence is shown, accepted once, then the main window comes up with its
- * tabs, menus and status bar.
+ * tabs, menus and status bar, and the automatic update check runs.
  */
 public class FirstLaunchTest
 {
@@ -30,6 +33,9 @@ public class FirstLaunchTest
     public static void setUp() throws Exception
     {
         Handhelds.setUp("");
+        File versions = new File(Handhelds.home(), "versions.properties");
+        Files.write(versions.toPath(), "SwWinCLink.version=9.9.0.0\nSwWinCLink.file=PXConnect.exe".getBytes("UTF-8"));
+        System.setProperty("upgrade.info.url", versions.getPath());
     }
 
     /** Waits for a showing component of that name in any window */
@@ -85,6 +91,10 @@ public class FirstLaunchTest
             String id = PXConnectApp.getInstance().connectedDevice().getElectronicID();
             return id != null && Dialogs.find(frame, JLabel.class, l -> id.equals(l.getText())) != null;
         });
+        // the automatic check at start (switched on at the first launch) offers the newer version
+        String offer = Dialogs.answerOptionPane(JOptionPane.NO_OPTION);
+        assertTrue(offer, offer.contains("9.9.0.0"));
+
         for (Frame f : Frame.getFrames())
         {
             f.dispose();
