@@ -49,27 +49,36 @@ public class ExternalAPITestAppTest
     private static TestMainFrame sFrame;
     private static File sTemp;
 
-    @BeforeClass
-    public static void startApp() throws Exception
+    /**
+     * Starts the External API test program over simulated handhelds (see Handhelds.setUp), with its
+     * preferences in a temporary folder of the test's own, and returns its frame.
+     */
+    static TestMainFrame startTestApp(String... handhelds) throws Exception
     {
-        File[] handhelds = Handhelds.setUp("");
-        // the test application keeps its preferences in the temporary folder
-        sTemp = new File(handhelds[0].getParentFile(), "tmp");
-        sTemp.mkdirs();
-        System.setProperty("java.io.tmpdir", sTemp.getPath());
-
+        File temp = new File(Handhelds.setUp(handhelds)[0].getParentFile(), "tmp");
+        temp.mkdirs();
+        System.setProperty("java.io.tmpdir", temp.getPath());
         ExternalAPITestApp.main(new String[0]);
+        final TestMainFrame[] frame = new TestMainFrame[1];
         Dialogs.await("the test frame", () ->
         {
             for (Frame f : Frame.getFrames())
             {
                 if (f instanceof TestMainFrame && f.isShowing())
                 {
-                    sFrame = (TestMainFrame) f;
+                    frame[0] = (TestMainFrame) f;
                 }
             }
-            return sFrame != null;
+            return frame[0] != null;
         });
+        return frame[0];
+    }
+
+    @BeforeClass
+    public static void startApp() throws Exception
+    {
+        sFrame = startTestApp("");
+        sTemp = new File(System.getProperty("java.io.tmpdir"));
         PlatformManagement.setPlatformManagementHelper(new ConfigurablePlatformManagementHelper(
                 new File(PlatformManagement.getApplicationPreferencesFolder()))
         {
