@@ -88,12 +88,7 @@ public final class OpenProcessing
             PlatformManagement.open(new File(toOpen.getFullPath()));
             return true;
         }
-        catch (final DeviceException e)
-        {
-            LOG.log(Level.WARNING, e.getMessage(), e);
-            return false;
-        }
-        catch (final IOException e)
+        catch (final DeviceException | IOException e)
         {
             LOG.log(Level.WARNING, e.getMessage(), e);
             return false;

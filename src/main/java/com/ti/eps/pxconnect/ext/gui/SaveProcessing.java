@@ -98,12 +98,7 @@ public final class SaveProcessing
             SendProcessing.getInstance().doSendProcessing(new IPXFile[] { new PXHostFile(document) }, folder, handheldBrowser);
             return true;
         }
-        catch (final DeviceException e)
-        {
-            LOG.log(Level.WARNING, e.getMessage(), e);
-            return false;
-        }
-        catch (final IOException e)
+        catch (final DeviceException | IOException e)
         {
             LOG.log(Level.WARNING, e.getMessage(), e);
             return false;
