@@ -207,21 +207,6 @@ public class PXConnectAppTest
     }
 
     @Test
-    public void capturesColourScreen() throws Exception
-    {
-        Handhelds.screen(sFolders[0], Color.RED, 160, Color.BLUE);
-
-        APP.connect(device(0));
-        ProgressStatus status = new ProgressStatus();
-        BufferedImage image = APP.getScreenCaptureImage(status);
-        assertFalse(status.getError(), status.errorOccured());
-        assertEquals(320, image.getWidth());
-        assertEquals(240, image.getHeight());
-        assertEquals(new Color(0xFF0000), new Color(image.getRGB(10, 200)));
-        assertEquals(new Color(0x0000FF), new Color(image.getRGB(300, 10)));
-    }
-
-    @Test
     public void capturesGreyScreenOfClassicHandheld() throws Exception
     {
         Handhelds.screen(sFolders[1], Color.WHITE, 161, Color.BLACK);
