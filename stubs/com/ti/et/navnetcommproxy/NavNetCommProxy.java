@@ -267,18 +267,27 @@ public class NavNetCommProxy implements ICommProxy
     public void installOS(INodeID nodeID, String osFile, IProgressListener listener)
             throws NodeNotResponsiveException, NodeCommException
     {
+        install(nodeID, osFile, listener, true);
+    }
+
+    /**
+     * Installs a dictionary; the handheld then restarts, as after an OS install.
+     */
+    public void installDictionary(INodeID nodeID, String dictionaryFile, IProgressListener listener)
+            throws NodeNotResponsiveException, NodeCommException
+    {
+        install(nodeID, dictionaryFile, listener, false);
+    }
+
+    private void install(INodeID nodeID, String file, IProgressListener listener, boolean os)
+            throws NodeNotResponsiveException, NodeCommException
+    {
         SimulatedHandheld handheld = handheld(nodeID);
-        if (handheld.install(osFile, listener, true))
+        if (handheld.install(file, listener, os))
         {
             handheld.reboot();
             mDispatcher.execute(this::poll);
         }
-    }
-
-    public void installDictionary(INodeID nodeID, String dictionaryFile, IProgressListener listener)
-            throws NodeNotResponsiveException, NodeCommException
-    {
-        handheld(nodeID).install(dictionaryFile, listener, false);
     }
 
     /**

@@ -58,10 +58,13 @@ final class SimulatedHandheld
     /** An install goes in this many blocks, one every INSTALL_STEP_MS, as the handheld writes its flash */
     private static final int INSTALL_STEPS = 50;
     private static final long INSTALL_STEP_MS = 50;
-    /** How long the handheld is gone while it restarts after an OS install */
+    /** How long the handheld is gone while it restarts after an install */
     private static final long REBOOT_MS = 2000;
-    /** The version in an OS file name, e.g. "TI-Nspire-3.9.0.tcc" */
-    private static final Pattern OS_VERSION = Pattern.compile("-(\\d+\\.\\d+\\.\\d+)");
+    /**
+     * The version in an OS file name, "TI-Nspire-3.9.0.tcc" or "TI-Nspire-3.9.0.463.tcc": major, minor and
+     * build; the handheld reports no patch number, so one before the build is passed over
+     */
+    private static final Pattern OS_VERSION = Pattern.compile("-(\\d+\\.\\d+)\\.(?:\\d+\\.)?(\\d+)");
 
     /** handheld.properties as first written; %1$s electronic ID, %2$s serial number */
     private static final String DEFAULTS = String.join("\n",
@@ -272,7 +275,10 @@ final class SimulatedHandheld
         return new FileAttributes(file.lastModified() / 1000, file.isDirectory(), file.isDirectory() ? 0 : file.length());
     }
 
-    /** Computer to handheld */
+    /**
+     * Computer to handheld. A file of a type the handheld does not hold is skipped, and the transfer status
+     * says so in its error detail.
+     */
     synchronized void sendFile(String hostSrc, String devDst, IProgressListener listener)
             throws NodeNotResponsiveException, NodeCommException
     {
@@ -281,6 +287,14 @@ final class SimulatedHandheld
         if (!src.isFile())
         {
             throw new NodeCommException(HOST_IO_FAILED);
+        }
+        if (!Arrays.asList(cachedInfo().getFileExtensions()).contains(extension(src)))
+        {
+            if (listener instanceof ProgressStatus)
+            {
+                ((ProgressStatus) listener).setErrorDetail("SendFile.UnsupportedFilesSkipped.Message");
+            }
+            return;
         }
         if (!dst.getParentFile().isDirectory())
         {
@@ -318,6 +332,13 @@ final class SimulatedHandheld
         }
         checkSpace(src, dst);
         transfer(src, dst, listener, CHUNK, 0);
+    }
+
+    /** @return the file name's extension with its dot, in lower case; the whole name if it has none */
+    private static String extension(File file)
+    {
+        String name = file.getName();
+        return name.substring(Math.max(0, name.lastIndexOf('.'))).toLowerCase(Locale.ROOT);
     }
 
     private void checkSpace(File src, File dst) throws NodeCommException
@@ -435,7 +456,7 @@ final class SimulatedHandheld
 
     /**
      * Installs an OS or a dictionary file of this handheld type into installed/ (os.ext or dictionary.ext).
-     * An OS file name with "-M.m.b" sets the OS version. Disk full gives the missing space as error detail.
+     * An OS file name with "-M.m.b" or "-M.m.p.b" sets the OS version. Disk full gives the missing space as error detail.
      *
      * @return false when cancelled
      */
@@ -448,8 +469,7 @@ final class SimulatedHandheld
         {
             throw new NodeCommException(keys + "BadFile");
         }
-        String name = src.getName();
-        String ext = name.substring(Math.max(0, name.lastIndexOf('.'))).toLowerCase(Locale.ROOT);
+        String ext = extension(src);
         if (!Arrays.asList(cachedInfo().getOsExtensions()).contains(ext))
         {
             throw new NodeCommException(keys + "WrongDeviceType");
@@ -470,10 +490,10 @@ final class SimulatedHandheld
         {
             return false;
         }
-        Matcher version = OS_VERSION.matcher(name);
+        Matcher version = OS_VERSION.matcher(src.getName());
         if (os && version.find())
         {
-            setOsVersion(version.group(1));
+            setOsVersion(version.group(1) + "." + version.group(2));
         }
         LOG.info("Installed " + src + " on " + mId);
         return true;
