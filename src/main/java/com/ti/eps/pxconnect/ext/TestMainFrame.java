@@ -1,19 +1,26 @@
 package com.ti.eps.pxconnect.ext;
 
+import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.ext.gui.FileBrowser2;
 import com.ti.eps.pxconnect.ext.gui.LookInComboBox;
+import com.ti.eps.pxconnect.gui.util.CouldTakeAwhile;
+import com.ti.eps.pxconnect.util.ResourceManagement;
+import com.ti.et.navnetcommproxy.ProgressStatus;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
@@ -21,8 +28,9 @@ import javax.swing.JToolBar;
 /**
  * The window of ExternalAPITestApp: a tool bar with the External API actions, the computer and
  * handheld file browsers side by side, a panel to drop files on to open them and the handheld label.
+ * It shows the screen of the selected handheld when the handheld browser's Capture Screen asks for it.
  */
-public class TestMainFrame extends JFrame
+public class TestMainFrame extends JFrame implements ICaptureSelectedHandheldListener
 {
     private static final long serialVersionUID = 1L;
 
@@ -42,6 +50,27 @@ public class TestMainFrame extends JFrame
         add(mSouthPanel, BorderLayout.SOUTH);
         setSize(1000, 700);
         setLocationRelativeTo(null);
+        PXConnectApp.getInstance().addICaptureSelectedHandheldListener(this);
+    }
+
+    /**
+     * Takes the screen of the selected handheld as the Screen Capture window takes it, and shows it.
+     */
+    @Override
+    public void captureSelectedHanheldChanged()
+    {
+        final ProgressStatus status = new ProgressStatus();
+        final BufferedImage[] screen = new BufferedImage[1];
+        new CouldTakeAwhile(() -> screen[0] = PXConnectApp.getInstance().getScreenCaptureImage(status)).start();
+        if (status.errorOccured())
+        {
+            PXConnectApp.getInstance().getUserInfoAndPrompt().displayError(
+                    ResourceManagement.getRes().getString(status.getError(), "unhandled exception."));
+        }
+        else if (null != screen[0])
+        {
+            JOptionPane.showMessageDialog(this, new ImageIcon(screen[0]), "Screen Capture", JOptionPane.PLAIN_MESSAGE);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ti.eps.pxconnect.ext;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +10,14 @@ import com.ti.eps.pxconnect.app.PXDevice;
 import com.ti.eps.pxconnect.app.PXFile;
 import com.ti.eps.pxconnect.ext.gui.SaveToHandheldDialog;
 import com.ti.eps.pxconnect.gui.actions.Dialogs;
+import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceExplorer;
 import com.ti.eps.pxconnect.gui.deviceExplorer.DeviceFileList;
+import com.ti.eps.pxconnect.gui.deviceExplorer.FileTable;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SendProcessing;
 import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -21,6 +25,8 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -28,16 +34,20 @@ import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.Action;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumnModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * ExternalAPITestApp over a simulated handheld: its test frame with the computer and handheld browsers,
- * selecting the handheld, saving a document of the host to it, opening files, the OS update check and
- * closing.
+ * selecting the handheld, capturing its screen, saving a document of the host to it, opening and selecting
+ * files, the OS update check and closing.
  */
 public class ExternalAPITestAppTest
 {
@@ -159,6 +169,61 @@ public class ExternalAPITestAppTest
         assertEquals(device, API.getActiveHandheld());
     }
 
+    /** Save to Handheld asks before it replaces a document: No keeps the handheld's and tells the host so */
+    @Test
+    public void saveToHandheldKeepsDocumentNotReplaced() throws Exception
+    {
+        selectHandheld();
+        File kept = new File(Handhelds.files(0), "Kept.tns");
+        Files.write(kept.toPath(), "on the handheld".getBytes(StandardCharsets.UTF_8));
+        List<Integer> results = new CopyOnWriteArrayList<Integer>();
+        Saveable document = new Saveable()
+        {
+            public String getName()
+            {
+                return "Kept.tns";
+            }
+
+            public void save(File target) throws IOException
+            {
+                Files.write(target.toPath(), "from the host".getBytes(StandardCharsets.UTF_8));
+            }
+
+            public void setReadOnly(boolean readOnly)
+            {
+            }
+
+            public void saveComplete(int result)
+            {
+                results.add(result);
+            }
+        };
+        Dialogs.later(() -> API.saveToHandheld(document));
+        JOptionPane replace = Dialogs.awaitDialogWith(JOptionPane.class);
+        Dialogs.click(SwingUtilities.getWindowAncestor(replace), ResourceManagement.getString("Prompt.No"));
+        Dialogs.await("the host told", () -> !results.isEmpty());
+        assertEquals(Arrays.asList(2), results);
+        assertEquals("on the handheld", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Capture Screen of the handheld browser shows the selected handheld's screen */
+    @Test
+    public void captureScreenShowsHandheldScreen() throws Exception
+    {
+        selectHandheld();
+        Action capture = DeviceExplorer.getInstance().getCapture();
+        Dialogs.later(() -> capture.actionPerformed(new ActionEvent(sFrame, ActionEvent.ACTION_PERFORMED, "")));
+        JOptionPane shown = Dialogs.awaitDialogWith(JOptionPane.class);
+        ImageIcon screen = (ImageIcon) shown.getMessage();
+        assertEquals(320, screen.getIconWidth());
+        assertEquals(240, screen.getIconHeight());
+        Dialogs.onEdt(() ->
+        {
+            shown.setValue(JOptionPane.OK_OPTION);
+            return null;
+        });
+    }
+
     private static SaveToHandheldDialog startSaveAs() throws Exception
     {
         Action saveAs = API.getSaveAsToHandheldAction();
@@ -197,26 +262,55 @@ public class ExternalAPITestAppTest
         assertEquals(computerFile, OPENED.get(1));
     }
 
-    /** Check OS Update asks for the selected handheld's OS and says it is up to date */
+    /** The computer browser opens the folder of a file named by its path and selects the file */
+    @Test
+    public void selectsComputerFile() throws Exception
+    {
+        File folder = new File(sTemp, "selected");
+        folder.mkdirs();
+        File file = new File(folder, "chosen.tns");
+        file.createNewFile();
+        FileTable table = (FileTable) DeviceExplorer.getInstance().getComputerFileBrowser().getCurrentView();
+        Dialogs.onEdt(() ->
+        {
+            API.selectFileInComputerFileBrowser(file.getPath());
+            return null;
+        });
+        assertEquals(folder.getCanonicalPath(), table.getViewedFolder().getCanonicalPath());
+        assertEquals(file.getCanonicalPath(), table.getSelectedFiles()[0].getCanonicalPath());
+    }
+
+    /** Check OS Update offers a newer OS of the selected handheld with the program's update prompt */
     @Test
     public void checkOSUpdate() throws Exception
     {
-        PXDevice device = selectHandheld();
+        selectHandheld();
+        File versions = new File(sTemp, "versions.properties");
+        Files.write(versions.toPath(), "os.10.version=9.9.0.1\nos.10.file=TI-Nspire-9.9.0.1.tcc\n".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("upgrade.info.url", versions.getPath());
         Action check = API.getCheckOSUpdateAction();
         Dialogs.later(() -> check.actionPerformed(new ActionEvent(sFrame, ActionEvent.ACTION_PERFORMED, "")));
-        String message = Dialogs.answerOptionPane(JOptionPane.OK_OPTION);
-        assertTrue(message, message.endsWith(device.getOSSoftwareVersion() + " is up to date."));
+        Dialog prompt = Dialogs.awaitDialog(ResourceManagement.getRes().getString("UpgradePrompt.title"));
+        Dialogs.click(prompt, ResourceManagement.getRes().getString("UpgradePrompt.can"));
+        Dialogs.await("the prompt closed", () -> !prompt.isShowing());
     }
 
-    /** Closing the frame stores the browser settings in the preferences */
+    /** Closing the frame stores the browser settings in the preferences; the column widths are read back */
     @Test
     public void closingPersistsTheSettings() throws Exception
     {
         File preferences = new File(PlatformManagement.getApplicationPreferencesFolder(), "CLinkPreferences.properties");
         assertTrue(preferences.getPath(), preferences.getPath().startsWith(sTemp.getPath()));
         preferences.delete();
+        FileTable table = (FileTable) DeviceExplorer.getInstance().getComputerFileBrowser().getCurrentView();
+        TableColumnModel columns = Dialogs.find(table, JTable.class, t -> true).getColumnModel();
+        int[] widths = new int[columns.getColumnCount()];
         Dialogs.onEdt(() ->
         {
+            for (int i = 0; i < widths.length; i++)
+            {
+                widths[i] = columns.getColumn(i).getWidth();
+            }
             for (WindowListener l : sFrame.getWindowListeners())
             {
                 l.windowClosing(new WindowEvent(sFrame, WindowEvent.WINDOW_CLOSING));
@@ -229,5 +323,16 @@ public class ExternalAPITestAppTest
             stored.load(in);
         }
         assertTrue(stored.toString(), stored.containsKey("DeviceExplorerSplitterLoc") && stored.containsKey("FileViewType"));
+        int[] restored = Dialogs.onEdt(() ->
+        {
+            table.loadUserSettings();
+            int[] preferred = new int[widths.length];
+            for (int i = 0; i < preferred.length; i++)
+            {
+                preferred[i] = columns.getColumn(i).getPreferredWidth();
+            }
+            return preferred;
+        });
+        assertArrayEquals(widths, restored);
     }
 }

@@ -8,7 +8,10 @@ import com.ti.eps.pxconnect.app.PXHostFile;
 import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
 import com.ti.eps.pxconnect.ext.Saveable;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SendProcessing;
+import com.ti.eps.pxconnect.util.ResourceManagement;
 
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.io.File;
 import java.io.IOException;
 import java.util.logging.Level;
@@ -16,8 +19,9 @@ import java.util.logging.Logger;
 
 /**
  * Saves a document of the host program to the selected handheld: the document is written to a
- * temporary folder of the computer and sent from there, in the background, to the folder chosen in the
- * Save To Handheld dialog, or else to the folder the handheld file browser shows.
+ * temporary folder of the computer and sent from there to the folder chosen in the Save To Handheld
+ * dialog, or else to the folder the handheld file browser shows. A document of the same name there is
+ * replaced only when the user agrees.
  */
 public final class SaveProcessing
 {
@@ -63,10 +67,10 @@ public final class SaveProcessing
     }
 
     /**
-     * Saves the document to the selected handheld.
+     * Saves the document to the selected handheld and waits, handling events, until the transfer ends.
      * 
      * @param saveable The document.
-     * @return <code>true</code> if the document was written and its transfer to the handheld started.
+     * @return <code>true</code> if the document was written to the handheld.
      */
     public boolean doSaveProcessing(final Saveable saveable)
     {
@@ -92,11 +96,23 @@ public final class SaveProcessing
 
         try
         {
+            if (folder.getDevice().getFile(folder.getFullPath(), name).doesExist()
+                    && 0 != PXConnectApp.getInstance().getUserInfoAndPrompt().displayYesNoPrompt(
+                            ResourceManagement.getFormattedString("SendFile.AlreadyPresent.Message", new String[] { name })))
+            {
+                return false;
+            }
             final IPXFile tempFolder = PXConnectApp.getInstance().hostAsDevice().getTempFolder().mkUniqueChildDir(TEMP_FOLDER_NAME);
             final File document = new File(tempFolder.getFullPath(), name);
             saveable.save(document);
-            SendProcessing.getInstance().doSendProcessing(new IPXFile[] { new PXHostFile(document) }, folder, handheldBrowser);
-            return true;
+            final boolean[] sent = { false };
+            final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+            // the user was asked already: the transfer asks nothing more
+            PXConnectApp.getInstance().checkDeviceStillResponsive();
+            SendProcessing.getInstance().doSendProcessing(new IPXFile[] { new PXHostFile(document) }, folder, handheldBrowser,
+                    null, () -> sent[0] = true, loop::exit, null, false);
+            loop.enter();
+            return sent[0];
         }
         catch (final DeviceException | IOException e)
         {

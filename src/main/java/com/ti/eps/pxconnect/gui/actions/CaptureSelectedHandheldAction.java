@@ -24,6 +24,6 @@ public class CaptureSelectedHandheldAction extends ACAction
     @Override
     public void action(ActionEvent e)
     {
-        ((PXConnectApp) PXConnectApp.getInstance()).fireICaptureSelectedHandheldEvent();
+        PXConnectApp.getInstance().fireICaptureSelectedHandheldEvent();
     }
 }

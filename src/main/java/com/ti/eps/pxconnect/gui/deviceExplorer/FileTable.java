@@ -1073,16 +1073,11 @@ public class FileTable extends JLayeredPane implements IFileView, ICopyPasteable
     public void persistUserSettings() {
 
         TableColumnModel cm = mTable.getTableHeader().getColumnModel();
-        int[] defaultColumnWidths = mFileBrowser.getDevice() instanceof PXDevice ? defaultColmunWidths_dev : defaultColmunWidths;
         // Column width
-        for (int columnIndex = 0, j = 0; columnIndex < cm.getColumnCount(); columnIndex++, j++) {
+        for (int columnIndex = 0; columnIndex < cm.getColumnCount(); columnIndex++) {
             TableColumn column = cm.getColumn(columnIndex);
 
-            if (PXConnectExternalAPI.getInstance().wasInitialized() && defaultColumnWidths[columnIndex] == 0) {
-                j++;
-            }
-
-            UserPropertyManagement.setInteger(mTreePanel.getName() + USER_PROPERTY_COLUMN_WIDTH + Integer.toString(j),
+            UserPropertyManagement.setInteger(mTreePanel.getName() + USER_PROPERTY_COLUMN_WIDTH + Integer.toString(columnIndex),
                     column.getWidth());
         }
 

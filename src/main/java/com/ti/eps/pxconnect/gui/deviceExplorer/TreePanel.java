@@ -433,7 +433,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
 			// If we end up with no parents(e.g. "/"), we make the device root the parent.
 			// for flatfile.
 			PXHostFile root = (PXHostFile) mDevice.getRoot();
-			String[] result = findFolderNode(root, cPath, root.getDisplayName(), 0);
+			String[] result = findFolderNode(root, cPath, ((FileNode) mTree.getModel().getRoot()).getHierarchy(), 0);
 			found = Boolean.parseBoolean(result[0]);
 			if (found) {
 				result[2] = result[2] + aFile.getCanonicalPath().substring(aFile.getParent().getCanonicalPath().length());
@@ -463,15 +463,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
 					? aNode.listAllFiles() : ((PXHostFile) aNode).nonThreadedListFiles(false)) {
 				if (folderLifePath.startsWith(child.getCanonicalPath())) {
 					found = true;
-					String[] s = child.getCanonicalPath().toString().split("\\\\");
-					String rootCreation = foundPath;
-					for (int i = 1; i < s.length; i++) {
-						if (i == 1) {
-							rootCreation = s[i] + File.separator;
-						} else {
-							rootCreation += s[i];
-						}
-					}
+					String rootCreation = foundPath + "/" + child.getDisplayName();
 					String dash = "";
 					if (rootCreation.endsWith("/")
 							|| folderLifePath.substring(child.getCanonicalPath().length()).startsWith(File.separator)) {
