@@ -20,22 +20,4 @@ public class NspireLookAndFeel extends SyntheticaLookAndFeel
     {
         super();
     }
-
-    @Override
-    public String getName()
-    {
-        return "Nspire";
-    }
-
-    @Override
-    public String getID()
-    {
-        return "Nspire";
-    }
-
-    @Override
-    public String getDescription()
-    {
-        return "The TI-Nspire look and feel";
-    }
 }

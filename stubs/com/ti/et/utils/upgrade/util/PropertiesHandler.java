@@ -4,7 +4,7 @@
 package com.ti.et.utils.upgrade.util;
 
 /**
- * Reads and writes the application's user settings for the update checks.
+ * Reads the application's user settings for the update checks.
  */
 public interface PropertiesHandler
 {
@@ -13,10 +13,4 @@ public interface PropertiesHandler
      * @return the setting's value, or null
      */
     String getProperty(String key);
-
-    /**
-     * @param key the setting's name
-     * @param value the new value
-     */
-    void setProperty(String key, String value);
 }

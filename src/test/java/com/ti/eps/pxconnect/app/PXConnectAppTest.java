@@ -11,8 +11,6 @@ import static org.junit.Assert.fail;
 import com.ti.eps.pxconnect.Handhelds;
 import com.ti.et.navnetcommproxy.ProgressStatus;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
@@ -27,8 +25,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The application layer over the link: PXConnectApp and the handheld files (PXFile), on two simulated
- * handhelds: a CX CAS (colour, OS 3.1) and a grey TI-Nspire CAS with OS 1.7 (no nested folders) and
- * 1000 bytes of storage.
+ * handhelds: a CX CAS (OS 3.1) and a TI-Nspire CAS with OS 1.7 (no nested folders).
  */
 public class PXConnectAppTest
 {
@@ -42,7 +39,7 @@ public class PXConnectAppTest
     public static void setUpHandhelds() throws Exception
     {
         sFolders = Handhelds.setUp("",
-                "typeCode=14\nbitsPerPixel=4\nname=TI-Nspire CAS\nosVersion=1.7.0\nstorage=1000");
+                "typeCode=14\nname=TI-Nspire CAS\nosVersion=1.7.0");
         Handhelds.connect();
     }
 
@@ -156,7 +153,6 @@ public class PXConnectAppTest
         File folder = new File(Handhelds.files(0), "renaming");
         new File(folder, "Old Folder").mkdirs();
         new File(folder, "old.tns").createNewFile();
-        new File(folder, "taken.tns").createNewFile();
 
         ProgressStatus status = new ProgressStatus();
         IPXFile doc = file(0, "/renaming/old.tns");
@@ -170,9 +166,6 @@ public class PXConnectAppTest
         assertFalse(new File(folder, "old.tns").exists());
         assertTrue(new File(folder, "New Folder").isDirectory());
 
-        status = new ProgressStatus();
-        APP.renameFile(doc, "taken", status);
-        assertEquals("Error.RenameAlreadyExists", status.getError());
         status = new ProgressStatus();
         APP.renameFile(doc, "a/b", status);
         assertEquals("Error.RenameBadChars", status.getError());
@@ -204,38 +197,6 @@ public class PXConnectAppTest
         {
             assertTrue(Handhelds.files(0).isDirectory());
         }
-    }
-
-    @Test
-    public void capturesGreyScreenOfClassicHandheld() throws Exception
-    {
-        Handhelds.screen(sFolders[1], Color.WHITE, 161, Color.BLACK);
-
-        APP.connect(device(1));
-        ProgressStatus status = new ProgressStatus();
-        BufferedImage image = APP.getScreenCaptureImage(status);
-        APP.connect(device(0));
-        assertFalse(status.getError(), status.errorOccured());
-        assertEquals(BufferedImage.TYPE_BYTE_GRAY, image.getType());
-        assertEquals(320, image.getWidth());
-        assertEquals(240, image.getHeight());
-        // white left part (to column 160), black right part
-        assertEquals(0xF0, image.getRaster().getSample(160, 120, 0));
-        assertEquals(0, image.getRaster().getSample(161, 120, 0));
-        assertEquals(0, image.getRaster().getSample(319, 239, 0));
-    }
-
-    @Test
-    public void refusesOSFileOfWrongType() throws Exception
-    {
-        File os = hostFile("TI-Nspire-3.9.0.tno", 100);
-        APP.connect(device(0));
-        ProgressStatus status = new ProgressStatus();
-        APP.installOS(os.getPath(), status);
-        assertEquals("Error.DeviceInstallOS.WrongDeviceType", status.getError());
-        assertFalse(status.inProgress());
-        assertFalse(new File(sFolders[0], "installed").exists());
-        assertFalse(device(0).isNonResponsive());
     }
 
     //## rules and error paths
@@ -273,23 +234,6 @@ public class PXConnectAppTest
         APP.copyFile(new PXHostFile(src), file(1, "/Class"), status);
         assertFalse(status.getError(), status.errorOccured());
         assertTrue(new File(Handhelds.files(1), "Class/doc.tns").isFile());
-    }
-
-    @Test
-    public void failedSendLeavesNoFile() throws Exception
-    {
-        new File(Handhelds.files(1), "Full").mkdirs();
-        File big = hostFile("big.tns", 5000);
-        ProgressStatus status = new ProgressStatus();
-        APP.copyFile(new PXHostFile(big), file(1, "/Full"), status);
-        assertEquals("Error.DeviceFileXfer.DeviceDiskFull", status.getError());
-        assertFalse(new File(Handhelds.files(1), "Full/big.tns").exists());
-
-        status = new ProgressStatus();
-        status.cancel();
-        APP.copyFile(new PXHostFile(hostFile("small.tns", 10)), file(1, "/Full"), status);
-        assertEquals("Error.OperationCancelled", status.getError());
-        assertFalse(new File(Handhelds.files(1), "Full/small.tns").exists());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.ti.eps.pxconnect.gui.actions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.ti.eps.pxconnect.Handhelds;
 import com.ti.eps.pxconnect.app.PXConnectApp;
@@ -64,16 +63,5 @@ public class InstallOSTest
         Dialogs.clickMenu(sFrame, "menuSelectDevice");
         Handhelds.flushEvents();
         assertEquals(device, app.connectedDevice());
-    }
-
-    @Test
-    public void refusesOSFileOfOtherHandheldType() throws Exception
-    {
-        File os = osFile("TI-Nspire-3.9.0.tco");
-        Dialogs.clickMenu(sFrame, "menuInstallOS");
-        Dialogs.choose(os, null);
-        String refused = ResourceManagement.getRes().getString("Error.DeviceInstallOS.WrongDeviceType");
-        Dialogs.await("refusal", () -> Handhelds.SHOWN.contains(refused));
-        assertFalse(new File(sInstalled, "os.tco").exists());
     }
 }

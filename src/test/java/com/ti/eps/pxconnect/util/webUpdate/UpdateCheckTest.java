@@ -1,7 +1,6 @@
 package com.ti.eps.pxconnect.util.webUpdate;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.ti.eps.pxconnect.Handhelds;
 import com.ti.eps.pxconnect.app.PXConnectApp;
@@ -24,8 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Help ▸ Check for software / OS updates against a versions file named by upgrade.info.url: the
- * program's own version (3.1.0.1) is listed, a newer OS (3.9.0.463) for the CX CAS handheld.
+ * Help ▸ Check for software / OS updates against a versions file named by upgrade.info.url: a newer
+ * program (9.9.0.0) and a newer OS (3.9.0.463) for the CX CAS handheld.
  */
 public class UpdateCheckTest
 {
@@ -43,10 +42,11 @@ public class UpdateCheckTest
         server.mkdirs();
         new Random(3).nextBytes(sOS);
         Files.write(new File(server, "TI-Nspire-3.9.0.463.tcc").toPath(), sOS);
+        Files.write(new File(server, "PXConnect-9.9.0.0.exe").toPath(), new byte[] { 1 });
         File versions = new File(server, "versions.properties");
         Files.write(versions.toPath(), String.join("\n",
-                "SwWinCLink.version=3.1.0.1",
-                "SwWinCLink.file=PXConnect-3.1.0.1.exe",
+                "SwWinCLink.version=9.9.0.0",
+                "SwWinCLink.file=PXConnect-9.9.0.0.exe",
                 "os.10.version=3.9.0.463",
                 "os.10.file=TI-Nspire-3.9.0.463.tcc").getBytes(StandardCharsets.UTF_8));
         System.setProperty("upgrade.info.url", versions.getPath());
@@ -55,11 +55,11 @@ public class UpdateCheckTest
     }
 
     @Test
-    public void softwareOfSameVersionIsUpToDate() throws Exception
+    public void newerSoftwareIsDownloadedAndOpened() throws Exception
     {
         Dialogs.clickMenu(sFrame, "menuCheckSWUpdate");
-        String message = Dialogs.answerOptionPane(JOptionPane.OK_OPTION);
-        assertTrue(message, message.contains("3.1.0.1") && message.contains("up to date"));
+        Dialogs.answerOptionPane(JOptionPane.YES_OPTION);
+        Dialogs.awaitOpened("PXConnect-9.9.0.0.exe");
         JMenuItem item = Dialogs.menuItem(sFrame, "menuCheckSWUpdate");
         Dialogs.await("update menu items enabled again", item::isEnabled);
     }
