@@ -107,8 +107,8 @@ public final class SaveProcessing
             saveable.save(document);
             final boolean[] sent = { false };
             final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-            // the user was asked already: the transfer asks nothing more
             PXConnectApp.getInstance().checkDeviceStillResponsive();
+            // the user was asked already: the transfer asks nothing more
             SendProcessing.getInstance().doSendProcessing(new IPXFile[] { new PXHostFile(document) }, folder, handheldBrowser,
                     null, () -> sent[0] = true, loop::exit, null, false);
             loop.enter();
