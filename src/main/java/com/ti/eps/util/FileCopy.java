@@ -8,21 +8,18 @@ import java.nio.file.StandardCopyOption;
 /**
  * Copies files on the computer.
  */
-public final class FileCopy
-{
-    private FileCopy()
-    {
-    }
+public final class FileCopy {
+	private FileCopy() {
+	}
 
-    /**
-     * Copies a file, replacing the destination if it exists.
-     *
-     * @param src the file to copy
-     * @param dst the new file
-     * @throws IOException if the file cannot be read or written
-     */
-    public static void copy(File src, File dst) throws IOException
-    {
-        Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
-    }
+	/**
+	 * Copies a file, replacing the destination if it exists.
+	 *
+	 * @param src the file to copy
+	 * @param dst the new file
+	 * @throws IOException if the file cannot be read or written
+	 */
+	public static void copy(File src, File dst) throws IOException {
+		Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	}
 }

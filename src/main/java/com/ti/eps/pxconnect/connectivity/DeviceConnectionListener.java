@@ -5,7 +5,6 @@ import com.ti.et.education.commproxy.INodeID;
 /**
  * Told when a device is connected or disconnected.
  */
-public interface DeviceConnectionListener
-{
+public interface DeviceConnectionListener {
     void deviceConnectionEvent(INodeID nodeID, boolean connected);
 }

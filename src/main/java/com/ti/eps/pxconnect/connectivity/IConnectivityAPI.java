@@ -12,8 +12,7 @@ import java.util.List;
  * Device operations of a connectivity back end (real link, mock or null).
  * Failures are reported as DeviceException whose message is a resource key.
  */
-public interface IConnectivityAPI
-{
+public interface IConnectivityAPI {
     void shutdown();
 
     void addNodeNotificationListener(DeviceConnectionListener listener);

@@ -11,39 +11,33 @@ import com.ti.et.utils.upgrade.UpgradeAPI;
  * there is none, and only if the user switched the automatic checks on; in a host program only after
  * the host allowed the checks).
  */
-public final class CheckDeviceThread extends Thread
-{
-    private final PXDevice mDevice;
+public final class CheckDeviceThread extends Thread {
+	private final PXDevice mDevice;
 
-    private CheckDeviceThread(final PXDevice device)
-    {
-        super("CheckDeviceThread");
-        mDevice = device;
-        setDaemon(true);
-    }
+	private CheckDeviceThread(final PXDevice device) {
+		super("CheckDeviceThread");
+		mDevice = device;
+		setDaemon(true);
+	}
 
-    /**
-     * Starts the checks of a newly selected handheld.
-     * 
-     * @param device The selected handheld (the dummy device when none is selected).
-     */
-    public static void checkDevice(final PXDevice device)
-    {
-        new CheckDeviceThread(device).start();
-    }
+	/**
+	 * Starts the checks of a newly selected handheld.
+	 * 
+	 * @param device The selected handheld (the dummy device when none is selected).
+	 */
+	public static void checkDevice(final PXDevice device) {
+		new CheckDeviceThread(device).start();
+	}
 
-    @Override
-    public void run()
-    {
-        mDevice.updateDeviceInfo();
-        if (mDevice.isNonResponsive() || PXConnectApp.getInstance().isDeviceUpdateChecked(mDevice))
-        {
-            return;
-        }
-        final IPXConnectExternalAPI api = PXConnectExternalAPI.getInstance();
-        if (!api.wasInitialized() || api.areDeviceUpgradeChecksAllowed())
-        {
-            UpgradeAPI.autoUpgradeDeviceOS(new CheckOSUpdateAction.DeviceOSUpgradeHandler(mDevice));
-        }
-    }
+	@Override
+	public void run() {
+		mDevice.updateDeviceInfo();
+		if (mDevice.isNonResponsive() || PXConnectApp.getInstance().isDeviceUpdateChecked(mDevice)) {
+			return;
+		}
+		final IPXConnectExternalAPI api = PXConnectExternalAPI.getInstance();
+		if (!api.wasInitialized() || api.areDeviceUpgradeChecksAllowed()) {
+			UpgradeAPI.autoUpgradeDeviceOS(new CheckOSUpdateAction.DeviceOSUpgradeHandler(mDevice));
+		}
+	}
 }

@@ -13,71 +13,62 @@ import javax.swing.JFrame;
  * "Select Handheld" of the External API: lets the user pick one of the connected handhelds and
  * connects it. Enabled while a handheld is connected.
  */
-public class SelectHandheldAction extends ACAction
-{
-    private static final long serialVersionUID = 1L;
+public class SelectHandheldAction extends ACAction {
+	private static final long serialVersionUID = 1L;
 
-    protected static final String ACTIONID = "SelectHandheld";
+	protected static final String ACTIONID = "SelectHandheld";
 
-    private SelectHandheldStatusLabel mStatusLabel = null;
+	private SelectHandheldStatusLabel mStatusLabel = null;
 
-    private SelectHandheldController mController = null;
+	private SelectHandheldController mController = null;
 
-    /**
-     * @param parentFrame The host frame (<code>null</code> in PXConnect itself).
-     */
-    public SelectHandheldAction(final JFrame parentFrame)
-    {
-        super(ACTIONID, parentFrame);
-    }
+	/**
+	 * @param parentFrame The host frame (<code>null</code> in PXConnect itself).
+	 */
+	public SelectHandheldAction(final JFrame parentFrame) {
+		super(ACTIONID, parentFrame);
+	}
 
-    /**
-     * Creates the status label and the controller and starts following the connected handhelds.
-     */
-    public void init()
-    {
-        mStatusLabel = new SelectHandheldStatusLabel(this);
-        mController = new SelectHandheldController(this);
-        mController.init();
-    }
+	/**
+	 * Creates the status label and the controller and starts following the connected handhelds.
+	 */
+	public void init() {
+		mStatusLabel = new SelectHandheldStatusLabel(this);
+		mController = new SelectHandheldController(this);
+		mController.init();
+	}
 
-    @Override
-    public void action(final ActionEvent event)
-    {
-        final PXDevice device = new DeviceSelector(null).chooseADevice();
-        if (null != device)
-        {
-            mController.connectADevice(device);
-        }
-    }
+	@Override
+	public void action(final ActionEvent event) {
+		final PXDevice device = new DeviceSelector(null).chooseADevice();
+		if (null != device) {
+			mController.connectADevice(device);
+		}
+	}
 
-    /**
-     * @return The link-like label showing the selected handheld.
-     */
-    public SelectHandheldStatusLabel getSelectHandheldStatusLabel()
-    {
-        return mStatusLabel;
-    }
+	/**
+	 * @return The link-like label showing the selected handheld.
+	 */
+	public SelectHandheldStatusLabel getSelectHandheldStatusLabel() {
+		return mStatusLabel;
+	}
 
-    /**
-     * @return The controller connecting the selected handheld.
-     */
-    public SelectHandheldController getSelectHanheldController()
-    {
-        return mController;
-    }
+	/**
+	 * @return The controller connecting the selected handheld.
+	 */
+	public SelectHandheldController getSelectHanheldController() {
+		return mController;
+	}
 
-    /**
-     * Enables the action while a handheld is connected.
-     */
-    public void updateEnableState()
-    {
-        setEnabled(PXConnectApp.getInstance().enumerateConnectedDevices().length > 0);
-    }
+	/**
+	 * Enables the action while a handheld is connected.
+	 */
+	public void updateEnableState() {
+		setEnabled(PXConnectApp.getInstance().enumerateConnectedDevices().length > 0);
+	}
 
-    @Override
-    protected void updateEnabledState()
-    {
-        updateEnableState();
-    }
+	@Override
+	protected void updateEnabledState() {
+		updateEnableState();
+	}
 }

@@ -5,7 +5,6 @@ import javax.swing.JPopupMenu;
 /**
  * The context (right-click) menu of the PXConnect views.
  */
-public class TIContextMenu extends JPopupMenu
-{
-    private static final long serialVersionUID = 1L;
+public class TIContextMenu extends JPopupMenu {
+	private static final long serialVersionUID = 1L;
 }

@@ -13,17 +13,17 @@ import java.io.IOException;
  */
 public class OpenFileInWS1Action
 {
-    /**
-     * Opens the file through the open processing of the External API.
-     * 
-     * @param file The file to open.
-     * @throws IOException If the file could not be opened.
-     */
-    public void doOpenProcessing(final File file) throws IOException
-    {
-        if (!OpenProcessing.getInstance().doOpenProcessing(new IPXFile[] { new PXHostFile(file) }))
-        {
-            throw new IOException("Could not open " + file.getAbsolutePath());
-        }
-    }
+	/**
+	 * Opens the file through the open processing of the External API.
+	 * 
+	 * @param file The file to open.
+	 * @throws IOException If the file could not be opened.
+	 */
+	public void doOpenProcessing(final File file) throws IOException
+	{
+		if (!OpenProcessing.getInstance().doOpenProcessing(new IPXFile[] { new PXHostFile(file) }))
+		{
+			throw new IOException("Could not open " + file.getAbsolutePath());
+		}
+	}
 }

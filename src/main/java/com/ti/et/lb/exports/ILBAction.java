@@ -7,18 +7,18 @@ import javax.swing.Action;
  */
 public interface ILBAction
 {
-    /**
-     * @return The Swing action to put into menus and buttons.
-     */
-    Action getSwingAction();
+	/**
+	 * @return The Swing action to put into menus and buttons.
+	 */
+	Action getSwingAction();
 
-    /**
-     * @return <code>true</code> if the action can be run now.
-     */
-    boolean isEnabled();
+	/**
+	 * @return <code>true</code> if the action can be run now.
+	 */
+	boolean isEnabled();
 
-    /**
-     * @return The name of the action as shown to the user.
-     */
-    String getName();
+	/**
+	 * @return The name of the action as shown to the user.
+	 */
+	String getName();
 }

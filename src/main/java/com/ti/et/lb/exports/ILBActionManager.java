@@ -7,19 +7,19 @@ import com.ti.et.lb.gui.LBContainer;
  */
 public interface ILBActionManager
 {
-    /**
-     * Returns the action registered under the given name (LB_OPEN_ACTION, LB_DELETE_ACTION,
-     * LB_CREATE_BUNDLE, LB_SEND_TO_CLASS, LB_SEND_TO_CONNECTED).
-     * 
-     * @param actionName The name of the action.
-     * @return The action, or <code>null</code> if the host does not offer it.
-     */
-    ILBAction getLBAction(String actionName);
+	/**
+	 * Returns the action registered under the given name (LB_OPEN_ACTION, LB_DELETE_ACTION,
+	 * LB_CREATE_BUNDLE, LB_SEND_TO_CLASS, LB_SEND_TO_CONNECTED).
+	 * 
+	 * @param actionName The name of the action.
+	 * @return The action, or <code>null</code> if the host does not offer it.
+	 */
+	ILBAction getLBAction(String actionName);
 
-    /**
-     * Tells the action manager which Lesson Bundle view the actions work on.
-     * 
-     * @param container The view that got the focus.
-     */
-    void setFocus(LBContainer container);
+	/**
+	 * Tells the action manager which Lesson Bundle view the actions work on.
+	 * 
+	 * @param container The view that got the focus.
+	 */
+	void setFocus(LBContainer container);
 }

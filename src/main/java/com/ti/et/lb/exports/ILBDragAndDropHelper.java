@@ -14,23 +14,23 @@ import javax.swing.JTable;
  */
 public interface ILBDragAndDropHelper
 {
-    /**
-     * @param container The view that takes the dropped files.
-     * @return A drop listener that adds the dropped files to the view's bundle.
-     */
-    DropTargetListener createLBDropTargetListener(LBContainer container);
+	/**
+	 * @param container The view that takes the dropped files.
+	 * @return A drop listener that adds the dropped files to the view's bundle.
+	 */
+	DropTargetListener createLBDropTargetListener(LBContainer container);
 
-    /**
-     * Lets the user drag the selected files out of the table.
-     * 
-     * @param table The table of a Lesson Bundle view.
-     * @param dndAction The drag action (a <code>DnDConstants</code> value).
-     */
-    void createLBDragSourceAdapter(JTable table, int dndAction);
+	/**
+	 * Lets the user drag the selected files out of the table.
+	 * 
+	 * @param table The table of a Lesson Bundle view.
+	 * @param dndAction The drag action (a <code>DnDConstants</code> value).
+	 */
+	void createLBDragSourceAdapter(JTable table, int dndAction);
 
-    /**
-     * @param files The files.
-     * @return A transferable carrying the files as a file list.
-     */
-    Transferable createTransferableFileList(List<File> files);
+	/**
+	 * @param files The files.
+	 * @return A transferable carrying the files as a file list.
+	 */
+	Transferable createTransferableFileList(List<File> files);
 }

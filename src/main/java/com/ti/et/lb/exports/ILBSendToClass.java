@@ -5,8 +5,8 @@ package com.ti.et.lb.exports;
  */
 public interface ILBSendToClass
 {
-    /**
-     * Sends to the class.
-     */
-    void sendToClass();
+	/**
+	 * Sends to the class.
+	 */
+	void sendToClass();
 }

@@ -12,76 +12,76 @@ import javax.swing.Icon;
  */
 public interface ILessonBundleFile
 {
-    boolean doesExist();
+	boolean doesExist();
 
-    boolean isFolder();
+	boolean isFolder();
 
-    boolean isFile();
+	boolean isFile();
 
-    String getName();
+	String getName();
 
-    String getFullPath();
+	String getFullPath();
 
-    String getDisplayName();
+	String getDisplayName();
 
-    String getExtension();
+	String getExtension();
 
-    String[] getHierarchy();
+	String[] getHierarchy();
 
-    Icon getIcon();
+	Icon getIcon();
 
-    long getModifiedDate();
+	long getModifiedDate();
 
-    String getParentName();
+	String getParentName();
 
-    String getParentPath();
+	String getParentPath();
 
-    String getRenameablePortionOfName();
+	String getRenameablePortionOfName();
 
-    String getTypeString();
+	String getTypeString();
 
-    long getSize();
+	long getSize();
 
-    boolean isConvertible();
+	boolean isConvertible();
 
-    boolean isReadable();
+	boolean isReadable();
 
-    boolean isWritable();
+	boolean isWritable();
 
-    boolean isDeleteable();
+	boolean isDeleteable();
 
-    void delete() throws DeviceException;
+	void delete() throws DeviceException;
 
-    void rename(String newName) throws DeviceException;
+	void rename(String newName) throws DeviceException;
 
-    void mkDir() throws DeviceException;
+	void mkDir() throws DeviceException;
 
-    /**
-     * @return <code>true</code> if this is a packaged (zipped) Lesson Bundle.
-     */
-    boolean isPackaged();
+	/**
+	 * @return <code>true</code> if this is a packaged (zipped) Lesson Bundle.
+	 */
+	boolean isPackaged();
 
-    /**
-     * Turns a packaged Lesson Bundle into a Lesson Bundle folder.
-     * 
-     * @throws IOException If reading or writing fails.
-     */
-    void extractLessonBundle() throws IOException;
+	/**
+	 * Turns a packaged Lesson Bundle into a Lesson Bundle folder.
+	 * 
+	 * @throws IOException If reading or writing fails.
+	 */
+	void extractLessonBundle() throws IOException;
 
-    /**
-     * Packages the Lesson Bundle into its package folder.
-     * 
-     * @return <code>true</code> on success.
-     */
-    boolean packageLessonBundle();
+	/**
+	 * Packages the Lesson Bundle into its package folder.
+	 * 
+	 * @return <code>true</code> on success.
+	 */
+	boolean packageLessonBundle();
 
-    /**
-     * @return The metadata of the file, or <code>null</code> if it has none.
-     */
-    IMetadataStorage getMetadata();
+	/**
+	 * @return The metadata of the file, or <code>null</code> if it has none.
+	 */
+	IMetadataStorage getMetadata();
 
-    /**
-     * @return The preview text of the file, or <code>null</code> if it has none.
-     */
-    String getPreviewString();
+	/**
+	 * @return The preview text of the file, or <code>null</code> if it has none.
+	 */
+	String getPreviewString();
 }

@@ -20,55 +20,55 @@ import javax.swing.JFrame;
  */
 public interface ILessonBundleFactory
 {
-    /**
-     * Configures the library for the application.
-     * 
-     * @param mainAppFrame The main application frame.
-     * @param actionManager The host's actions, or <code>null</code>.
-     * @param resourceManagement The host's resources, or <code>null</code> for the default.
-     * @param fileRefreshMgmt Passes changes on to the other views.
-     * @param dragAndDropHelper Drag and drop support of the views.
-     */
-    void configure(JFrame mainAppFrame, ILBActionManager actionManager, ILBResourceManagement resourceManagement,
-                   ILBFileRefreshMgmt fileRefreshMgmt, ILBDragAndDropHelper dragAndDropHelper);
+	/**
+	 * Configures the library for the application.
+	 * 
+	 * @param mainAppFrame The main application frame.
+	 * @param actionManager The host's actions, or <code>null</code>.
+	 * @param resourceManagement The host's resources, or <code>null</code> for the default.
+	 * @param fileRefreshMgmt Passes changes on to the other views.
+	 * @param dragAndDropHelper Drag and drop support of the views.
+	 */
+	void configure(JFrame mainAppFrame, ILBActionManager actionManager, ILBResourceManagement resourceManagement,
+				   ILBFileRefreshMgmt fileRefreshMgmt, ILBDragAndDropHelper dragAndDropHelper);
 
-    ILessonBundleUI getLessonBundleUI();
+	ILessonBundleUI getLessonBundleUI();
 
-    LessonBundleUtil getLessonBundleUtil();
+	LessonBundleUtil getLessonBundleUtil();
 
-    /**
-     * @param bundle The Lesson Bundle.
-     * @return The (editable) window of the bundle.
-     */
-    LessonBundleWindow createLessonBundleWindow(ILessonBundleFile bundle);
+	/**
+	 * @param bundle The Lesson Bundle.
+	 * @return The (editable) window of the bundle.
+	 */
+	LessonBundleWindow createLessonBundleWindow(ILessonBundleFile bundle);
 
-    /**
-     * @param bundle The Lesson Bundle.
-     * @param readOnly Whether the window is read only.
-     * @return The window of the bundle.
-     */
-    LessonBundleWindow createLessonBundleWindow(ILessonBundleFile bundle, boolean readOnly);
+	/**
+	 * @param bundle The Lesson Bundle.
+	 * @param readOnly Whether the window is read only.
+	 * @return The window of the bundle.
+	 */
+	LessonBundleWindow createLessonBundleWindow(ILessonBundleFile bundle, boolean readOnly);
 
-    /**
-     * @param bundle The Lesson Bundle.
-     * @return A panel showing the bundle.
-     */
-    LessonBundlePanel createLessonBundlePanel(ILessonBundleFile bundle);
+	/**
+	 * @param bundle The Lesson Bundle.
+	 * @return A panel showing the bundle.
+	 */
+	LessonBundlePanel createLessonBundlePanel(ILessonBundleFile bundle);
 
-    JFrame getMainAppFrame();
+	JFrame getMainAppFrame();
 
-    ILBResourceManagement getResourceManagement();
+	ILBResourceManagement getResourceManagement();
 
-    /**
-     * @param actionName The name of a host action.
-     * @param container The view asking.
-     * @return The Swing action.
-     */
-    Action getAction(String actionName, LBContainer container);
+	/**
+	 * @param actionName The name of a host action.
+	 * @param container The view asking.
+	 * @return The Swing action.
+	 */
+	Action getAction(String actionName, LBContainer container);
 
-    ILBActionManager getActionManager();
+	ILBActionManager getActionManager();
 
-    ILBFileRefreshMgmt getLBFileRefreshMgmt();
+	ILBFileRefreshMgmt getLBFileRefreshMgmt();
 
-    IUserInfoAndPrompt getUserInfoAndPromt();
+	IUserInfoAndPrompt getUserInfoAndPromt();
 }

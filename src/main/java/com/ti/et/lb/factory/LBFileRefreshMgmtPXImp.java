@@ -15,61 +15,61 @@ import java.util.List;
  */
 public final class LBFileRefreshMgmtPXImp implements ILBFileRefreshMgmt
 {
-    private static LBFileRefreshMgmtPXImp sInstance;
+	private static LBFileRefreshMgmtPXImp sInstance;
 
-    /** The views that show a Lesson Bundle now. */
-    private final List<LBContainer> mContainers = new ArrayList<LBContainer>();
+	/** The views that show a Lesson Bundle now. */
+	private final List<LBContainer> mContainers = new ArrayList<LBContainer>();
 
-    private LBFileRefreshMgmtPXImp()
-    {
-    }
+	private LBFileRefreshMgmtPXImp()
+	{
+	}
 
-    /**
-     * @return The single instance.
-     */
-    public static synchronized LBFileRefreshMgmtPXImp getInstance()
-    {
-        if (null == sInstance)
-        {
-            sInstance = new LBFileRefreshMgmtPXImp();
-        }
-        return sInstance;
-    }
+	/**
+	 * @return The single instance.
+	 */
+	public static synchronized LBFileRefreshMgmtPXImp getInstance()
+	{
+		if (null == sInstance)
+		{
+			sInstance = new LBFileRefreshMgmtPXImp();
+		}
+		return sInstance;
+	}
 
-    @Override
-    public void sendEventFromLB(final String event, final ILessonBundleFile bundle, final LBContainer source)
-    {
-        // a view may close itself (and leave the list) while it is told
-        for (final LBContainer container : new ArrayList<LBContainer>(mContainers))
-        {
-            if (container != source && container.getBundle().getFullPath().equalsIgnoreCase(bundle.getFullPath()))
-            {
-                container.lbUpdated(event, bundle);
-            }
-        }
+	@Override
+	public void sendEventFromLB(final String event, final ILessonBundleFile bundle, final LBContainer source)
+	{
+		// a view may close itself (and leave the list) while it is told
+		for (final LBContainer container : new ArrayList<LBContainer>(mContainers))
+		{
+			if (container != source && container.getBundle().getFullPath().equalsIgnoreCase(bundle.getFullPath()))
+			{
+				container.lbUpdated(event, bundle);
+			}
+		}
 
-        if (PXConnectExternalAPI.getInstance().wasInitialized())
-        {
-            PXConnectExternalAPI.getInstance().refresh();
-        }
-        else if (null != DeviceExplorer.getInstance())
-        {
-            DeviceExplorer.getInstance().refresh();
-        }
-    }
+		if (PXConnectExternalAPI.getInstance().wasInitialized())
+		{
+			PXConnectExternalAPI.getInstance().refresh();
+		}
+		else if (null != DeviceExplorer.getInstance())
+		{
+			DeviceExplorer.getInstance().refresh();
+		}
+	}
 
-    @Override
-    public void addLBListener(final LBContainer container)
-    {
-        if (!mContainers.contains(container))
-        {
-            mContainers.add(container);
-        }
-    }
+	@Override
+	public void addLBListener(final LBContainer container)
+	{
+		if (!mContainers.contains(container))
+		{
+			mContainers.add(container);
+		}
+	}
 
-    @Override
-    public void removeLBListener(final LBContainer container)
-    {
-        mContainers.remove(container);
-    }
+	@Override
+	public void removeLBListener(final LBContainer container)
+	{
+		mContainers.remove(container);
+	}
 }

@@ -15,36 +15,36 @@ import javax.swing.ImageIcon;
  */
 public class ResourceManagementPXImp implements ILBResourceManagement
 {
-    /** User property holding the folder the "add files" chooser starts in. */
-    private static final String USER_PROPERTY_ADD_FILE_PATH = "LessonBundle.AddFileStartingPath";
+	/** User property holding the folder the "add files" chooser starts in. */
+	private static final String USER_PROPERTY_ADD_FILE_PATH = "LessonBundle.AddFileStartingPath";
 
-    @Override
-    public String lookupMessage(final String key)
-    {
-        return ResourceManagement.getString(key);
-    }
+	@Override
+	public String lookupMessage(final String key)
+	{
+		return ResourceManagement.getString(key);
+	}
 
-    @Override
-    public String getFormattedString(final String key, final Object[] arguments)
-    {
-        return ResourceManagement.getFormattedString(key, arguments);
-    }
+	@Override
+	public String getFormattedString(final String key, final Object[] arguments)
+	{
+		return ResourceManagement.getFormattedString(key, arguments);
+	}
 
-    @Override
-    public ImageIcon createImageIcon(final String fileName)
-    {
-        return UIUtilities.createImageIcon(fileName);
-    }
+	@Override
+	public ImageIcon createImageIcon(final String fileName)
+	{
+		return UIUtilities.createImageIcon(fileName);
+	}
 
-    @Override
-    public File getAddFileDialogStartingPath()
-    {
-        return new File(UserPropertyManagement.getString(USER_PROPERTY_ADD_FILE_PATH, System.getProperty("user.home")));
-    }
+	@Override
+	public File getAddFileDialogStartingPath()
+	{
+		return new File(UserPropertyManagement.getString(USER_PROPERTY_ADD_FILE_PATH, System.getProperty("user.home")));
+	}
 
-    @Override
-    public void setAddFileStartingPath(final File folder)
-    {
-        UserPropertyManagement.setUserProperty(USER_PROPERTY_ADD_FILE_PATH, folder.getAbsolutePath());
-    }
+	@Override
+	public void setAddFileStartingPath(final File folder)
+	{
+		UserPropertyManagement.setUserProperty(USER_PROPERTY_ADD_FILE_PATH, folder.getAbsolutePath());
+	}
 }

@@ -7,8 +7,7 @@ import java.awt.Component;
 /**
  * The user interface pieces of the Lesson Bundle library that are shared by all views.
  */
-public interface ILessonBundleUI
-{
+public interface ILessonBundleUI {
     /**
      * Hides the flyout if it is visible and has the focus.
      */

@@ -8,8 +8,7 @@ import java.io.File;
 /**
  * A view that shows the files of one Lesson Bundle (the Lesson Bundle window or panel).
  */
-public interface LBContainer
-{
+public interface LBContainer {
     /**
      * @return The Lesson Bundle shown.
      */

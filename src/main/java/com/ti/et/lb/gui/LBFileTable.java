@@ -17,8 +17,7 @@ import javax.swing.table.TableCellEditor;
  * The table listing the files of a Lesson Bundle view. Column 0 holds the files (renamed in place
  * through a {@link FileTableCellEditor}), the last row the link of the view.
  */
-public class LBFileTable extends JTable
-{
+public class LBFileTable extends JTable {
     private static final long serialVersionUID = 1L;
 
     /** Keys the view handles itself (open, rename, copy, paste), not the table. */
@@ -37,8 +36,7 @@ public class LBFileTable extends JTable
     /**
      * @param container The view the table belongs to.
      */
-    public LBFileTable(final LBContainer container)
-    {
+    public LBFileTable(final LBContainer container) {
         mContainer = container;
         mFileEditor = new FileTableCellEditor(container);
         setShowGrid(false);
@@ -48,8 +46,7 @@ public class LBFileTable extends JTable
     /**
      * @return The view the table belongs to.
      */
-    public LBContainer getLBContainer()
-    {
+    public LBContainer getLBContainer() {
         return mContainer;
     }
 
@@ -57,8 +54,7 @@ public class LBFileTable extends JTable
      * Only the files of column 0 can be edited (renamed), and only while the view is not read only.
      */
     @Override
-    public boolean isCellEditable(final int row, final int column)
-    {
+    public boolean isCellEditable(final int row, final int column) {
         return (0 == column) && (getValueAt(row, column) instanceof File) && !mContainer.isReadOnlyMode();
     }
 
@@ -66,10 +62,8 @@ public class LBFileTable extends JTable
      * The rename editor stays on column 0 although the view replaces the model on each refresh.
      */
     @Override
-    public TableCellEditor getCellEditor(final int row, final int column)
-    {
-        if (0 == column)
-        {
+    public TableCellEditor getCellEditor(final int row, final int column) {
+        if (0 == column) {
             return mFileEditor;
         }
         return super.getCellEditor(row, column);
@@ -79,18 +73,15 @@ public class LBFileTable extends JTable
      * The editor renames the file on disk and refreshes the view itself; the table keeps no edited value.
      */
     @Override
-    public void setValueAt(final Object value, final int row, final int column)
-    {
+    public void setValueAt(final Object value, final int row, final int column) {
     }
 
     /**
      * Leaves the keys of the view to the bindings and listeners of the view.
      */
     @Override
-    protected boolean processKeyBinding(final KeyStroke ks, final KeyEvent e, final int condition, final boolean pressed)
-    {
-        if (CONTAINER_KEYS.contains(ks))
-        {
+    protected boolean processKeyBinding(final KeyStroke ks, final KeyEvent e, final int condition, final boolean pressed) {
+        if (CONTAINER_KEYS.contains(ks)) {
             return false;
         }
         return super.processKeyBinding(ks, e, condition, pressed);

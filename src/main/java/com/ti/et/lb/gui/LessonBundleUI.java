@@ -20,8 +20,7 @@ import javax.swing.SwingUtilities;
  * The shared user interface of the Lesson Bundle library: the flyout, the Lesson Bundle windows and
  * the messages.
  */
-public final class LessonBundleUI implements ILessonBundleUI
-{
+public final class LessonBundleUI implements ILessonBundleUI {
     /** Left indent of the flyout from the start of the selected row. */
     private static final int FLYOUT_INDENT = 20;
 
@@ -35,17 +34,14 @@ public final class LessonBundleUI implements ILessonBundleUI
 
     private ILBResourceManagement mResourceManagement;
 
-    private LessonBundleUI()
-    {
+    private LessonBundleUI() {
     }
 
     /**
      * @return The single instance.
      */
-    public static synchronized LessonBundleUI getInstance()
-    {
-        if (null == sInstance)
-        {
+    public static synchronized LessonBundleUI getInstance() {
+        if (null == sInstance) {
             sInstance = new LessonBundleUI();
         }
         return sInstance;
@@ -60,8 +56,7 @@ public final class LessonBundleUI implements ILessonBundleUI
      * @param resourceManagement The resources of the deployment.
      */
     public void configure(final LessonBundleFlyout flyout, final LessonBundleUtil lessonBundleUtil,
-                          final ILessonBundleFactory factory, final ILBResourceManagement resourceManagement)
-    {
+                          final ILessonBundleFactory factory, final ILBResourceManagement resourceManagement) {
         mFlyout = flyout;
         mLessonBundleUtil = lessonBundleUtil;
         mFactory = factory;
@@ -69,14 +64,12 @@ public final class LessonBundleUI implements ILessonBundleUI
     }
 
     @Override
-    public void hideFlyout()
-    {
+    public void hideFlyout() {
         mFlyout.hideFlyout();
     }
 
     @Override
-    public void hideFlyoutRegardlessFocus()
-    {
+    public void hideFlyoutRegardlessFocus() {
         mFlyout.hideFlyoutRegardlessFocus();
     }
 
@@ -88,8 +81,7 @@ public final class LessonBundleUI implements ILessonBundleUI
      * @param bundle The Lesson Bundle.
      */
     @Override
-    public void showFlyout(final Component component, final ILessonBundleFile bundle)
-    {
+    public void showFlyout(final Component component, final ILessonBundleFile bundle) {
         final JTable table = (JTable) component;
         final JDialog flyoutDialog = mFlyout.getFlyout(table, bundle);
         flyoutDialog.pack();
@@ -99,13 +91,10 @@ public final class LessonBundleUI implements ILessonBundleUI
         SwingUtilities.convertPointToScreen(location, table);
         flyoutDialog.setLocation(location);
 
-        flyoutDialog.addWindowFocusListener(new WindowAdapter()
-        {
+        flyoutDialog.addWindowFocusListener(new WindowAdapter() {
             @Override
-            public void windowLostFocus(final WindowEvent e)
-            {
-                if (flyoutDialog.isVisible())
-                {
+            public void windowLostFocus(final WindowEvent e) {
+                if (flyoutDialog.isVisible()) {
                     mFlyout.hideFlyoutRegardlessFocus();
                 }
             }
@@ -114,14 +103,12 @@ public final class LessonBundleUI implements ILessonBundleUI
     }
 
     @Override
-    public void showWindow(final ILessonBundleFile bundle)
-    {
+    public void showWindow(final ILessonBundleFile bundle) {
         mFactory.createLessonBundleWindow(bundle).setVisible(true);
     }
 
     @Override
-    public void showPackageMessage(final ILessonBundleFile bundle)
-    {
+    public void showPackageMessage(final ILessonBundleFile bundle) {
         final String packagePath = mLessonBundleUtil.getPackageFolderPath(bundle.getFullPath()) + File.separator
                 + bundle.getName();
 

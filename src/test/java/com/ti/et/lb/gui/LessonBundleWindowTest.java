@@ -48,8 +48,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The Lesson Bundle window and flyout of a computer bundle, driven by their keys and clicks.
  */
-public class LessonBundleWindowTest
-{
+public class LessonBundleWindowTest {
     /** The files the platform was asked to open */
     private static final List<File> OPENED = new ArrayList<File>();
 
@@ -57,39 +56,32 @@ public class LessonBundleWindowTest
     public TemporaryFolder mHost = new TemporaryFolder();
 
     @BeforeClass
-    public static void setUp() throws Exception
-    {
+    public static void setUp() throws Exception {
         Handhelds.setUp("");
         PXConnectApp.getInstance().setFileConversionAPI(FileConversionAPI.getInstance());
         // the bundle windows centre on the main frame, which PXConnect gives the factory
         LessonBundlePXFactory.getInstance().configure(Dialogs.onEdt(() -> new JFrame()), null, null,
                 LBFileRefreshMgmtPXImp.getInstance(), new PXDragAndDropHelper());
-        PlatformManagement.setPlatformManagementHelper(new PlatformManagementHelper()
-        {
+        PlatformManagement.setPlatformManagementHelper(new PlatformManagementHelper() {
             @Override
-            public void open(File f)
-            {
+            public void open(File f) {
                 OPENED.add(f);
             }
         });
     }
 
-    private File bundle(String name, String... members) throws IOException
-    {
+    private File bundle(String name, String... members) throws IOException {
         File bundle = new File(mHost.newFolder(), name);
         bundle.mkdir();
-        for (String member : members)
-        {
+        for (String member : members) {
             Files.write(new File(bundle, member).toPath(), member.getBytes("UTF-8"));
         }
         return bundle;
     }
 
     /** Opens the window as the file views do */
-    private static LessonBundleWindow open(File bundle) throws Exception
-    {
-        LessonBundleWindow window = Dialogs.onEdt(() ->
-        {
+    private static LessonBundleWindow open(File bundle) throws Exception {
+        LessonBundleWindow window = Dialogs.onEdt(() -> {
             LessonBundleWindow w = LessonBundleWindow.createLessonBundleWindow(new PXHostFile(bundle));
             w.setVisible(true);
             return w;
@@ -100,14 +92,11 @@ public class LessonBundleWindowTest
     }
 
     /** The names of the files the window lists; the last row must be the link */
-    private static TreeSet<String> files(LessonBundleWindow w) throws Exception
-    {
-        return Dialogs.onEdt(() ->
-        {
+    private static TreeSet<String> files(LessonBundleWindow w) throws Exception {
+        return Dialogs.onEdt(() -> {
             TreeSet<String> names = new TreeSet<String>();
             int last = w.fileTable.getRowCount() - 1;
-            for (int row = 0; row < last; row++)
-            {
+            for (int row = 0; row < last; row++) {
                 names.add(((File) w.fileTable.getValueAt(row, 0)).getName());
             }
             assertEquals(ResourceManagement.getString("LessonBundle.LessonBundleWindow.link"), w.fileTable.getValueAt(last, 0));
@@ -115,21 +104,16 @@ public class LessonBundleWindowTest
         });
     }
 
-    private static TreeSet<String> names(String... names)
-    {
+    private static TreeSet<String> names(String... names) {
         return new TreeSet<String>(Arrays.asList(names));
     }
 
     /** Selects the row of the file name, or the link row for null */
-    private static void select(LessonBundleWindow w, String name) throws Exception
-    {
-        Dialogs.onEdt(() ->
-        {
-            for (int row = 0; row < w.fileTable.getRowCount(); row++)
-            {
+    private static void select(LessonBundleWindow w, String name) throws Exception {
+        Dialogs.onEdt(() -> {
+            for (int row = 0; row < w.fileTable.getRowCount(); row++) {
                 Object value = w.fileTable.getValueAt(row, 0);
-                if ((name == null) ? value instanceof String : (value instanceof File && ((File) value).getName().equals(name)))
-                {
+                if ((name == null) ? value instanceof String : (value instanceof File && ((File) value).getName().equals(name))) {
                     w.fileTable.changeSelection(row, 0, false, false);
                 }
             }
@@ -138,18 +122,15 @@ public class LessonBundleWindowTest
     }
 
     /** Presses a key in a component, without waiting for a dialog it opens */
-    private static void press(Component c, int keyCode, int modifiers)
-    {
+    private static void press(Component c, int keyCode, int modifiers) {
         Dialogs.later(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers,
                 keyCode, KeyEvent.CHAR_UNDEFINED)));
     }
 
     /** Answers the option dialog of the window with the option at the index */
-    private static void answer(int option) throws Exception
-    {
+    private static void answer(int option) throws Exception {
         JOptionPane pane = Dialogs.awaitDialogWith(JOptionPane.class);
-        Dialogs.onEdt(() ->
-        {
+        Dialogs.onEdt(() -> {
             pane.setValue((pane.getOptions() == null) ? Integer.valueOf(option) : pane.getOptions()[option]);
             return null;
         });
@@ -157,8 +138,7 @@ public class LessonBundleWindowTest
 
     /** Open: the window lists the members and the link; it follows files added from the file views; Enter opens a file */
     @Test
-    public void windowListsMembersAndOpensThem() throws Exception
-    {
+    public void windowListsMembersAndOpensThem() throws Exception {
         File bundle = bundle("Unit.tilb", "a.tns", "b.tns");
         LessonBundleWindow w = open(bundle);
         assertTrue(w.isShowing());
@@ -179,8 +159,7 @@ public class LessonBundleWindowTest
 
     /** F2 renames the file in place; the extension is kept */
     @Test
-    public void renameKeepsTheExtension() throws Exception
-    {
+    public void renameKeepsTheExtension() throws Exception {
         File bundle = bundle("Unit.tilb", "a.tns", "b.tns");
         LessonBundleWindow w = open(bundle);
         select(w, "a.tns");
@@ -188,8 +167,7 @@ public class LessonBundleWindowTest
         Handhelds.flushEvents();
         JTextField editor = Dialogs.onEdt(() -> (JTextField) w.fileTable.getEditorComponent());
         assertEquals("a", editor.getText());
-        Dialogs.onEdt(() ->
-        {
+        Dialogs.onEdt(() -> {
             editor.setText("renamed");
             return null;
         });
@@ -203,8 +181,7 @@ public class LessonBundleWindowTest
 
     /** Ctrl-C / Ctrl-V copy files between bundles; pasting a file into its own bundle, overwriting, keeps it whole */
     @Test
-    public void copyAndPaste() throws Exception
-    {
+    public void copyAndPaste() throws Exception {
         File from = bundle("From.tilb", "a.tns", "b.tns");
         File to = bundle("To.tilb");
         LessonBundleWindow source = open(from);
@@ -226,8 +203,7 @@ public class LessonBundleWindowTest
 
     /** Delete asks first: No keeps the file, Yes deletes it */
     @Test
-    public void deleteAsksFirst() throws Exception
-    {
+    public void deleteAsksFirst() throws Exception {
         File bundle = bundle("Unit.tilb", "a.tns", "b.tns");
         LessonBundleWindow w = open(bundle);
         select(w, "b.tns");
@@ -246,16 +222,14 @@ public class LessonBundleWindowTest
 
     /** The link row adds the files chosen in a file chooser, which starts next time in the same folder */
     @Test
-    public void linkRowAddsChosenFiles() throws Exception
-    {
+    public void linkRowAddsChosenFiles() throws Exception {
         File bundle = bundle("Unit.tilb", "a.tns");
         File picked = bundle("picked", "x.tns", "y.tns");
         LessonBundleWindow w = open(bundle);
         select(w, null);
         press(w.fileTable, KeyEvent.VK_ENTER, 0);
         JFileChooser chooser = Dialogs.awaitDialogWith(JFileChooser.class);
-        Dialogs.onEdt(() ->
-        {
+        Dialogs.onEdt(() -> {
             chooser.setCurrentDirectory(picked);
             chooser.setSelectedFiles(new File[] { new File(picked, "x.tns"), new File(picked, "y.tns") });
             chooser.approveSelection();
@@ -269,11 +243,9 @@ public class LessonBundleWindowTest
 
     /** The flyout lists six members and the link; the link opens the window, a member opens the file */
     @Test
-    public void flyoutOpensWindowOrFile() throws Exception
-    {
+    public void flyoutOpensWindowOrFile() throws Exception {
         File bundle = bundle("Seven.tilb", "1.tns", "2.tns", "3.tns", "4.tns", "5.tns", "6.tns", "7.tns");
-        JTable host = Dialogs.onEdt(() ->
-        {
+        JTable host = Dialogs.onEdt(() -> {
             JTable table = new JTable(new Object[][] { { "Seven" } }, new Object[] { "Name" });
             JFrame frame = new JFrame();
             frame.add(table);
@@ -305,18 +277,15 @@ public class LessonBundleWindowTest
     }
 
     /** Shows the flyout as the file table does while it has the focus */
-    private static FlyoutTable showFlyout(JTable host, File bundle) throws Exception
-    {
+    private static FlyoutTable showFlyout(JTable host, File bundle) throws Exception {
         Window frame = SwingUtilities.getWindowAncestor(host);
-        Dialogs.onEdt(() ->
-        {
+        Dialogs.onEdt(() -> {
             frame.toFront();
             host.requestFocus();
             return null;
         });
         Dialogs.await("the file table to take the focus", () -> frame.isFocused());
-        Dialogs.onEdt(() ->
-        {
+        Dialogs.onEdt(() -> {
             LessonBundlePXFactory.getInstance().getLessonBundleUI().showFlyout(host, new LessonBundlePXHostFile(bundle));
             return null;
         });
@@ -324,10 +293,8 @@ public class LessonBundleWindowTest
         return Dialogs.awaitDialogWith(FlyoutTable.class);
     }
 
-    private static void click(JTable table, int row) throws Exception
-    {
-        Dialogs.onEdt(() ->
-        {
+    private static void click(JTable table, int row) throws Exception {
+        Dialogs.onEdt(() -> {
             table.changeSelection(row, 0, false, false);
             Rectangle cell = table.getCellRect(row, 0, true);
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,

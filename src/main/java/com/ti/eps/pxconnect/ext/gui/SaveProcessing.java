@@ -23,101 +23,89 @@ import java.util.logging.Logger;
  * dialog, or else to the folder the handheld file browser shows. A document of the same name there is
  * replaced only when the user agrees.
  */
-public final class SaveProcessing
-{
-    private static final Logger LOG = Logger.getLogger(SaveProcessing.class.getName());
+public final class SaveProcessing {
+	private static final Logger LOG = Logger.getLogger(SaveProcessing.class.getName());
 
-    /** Name of the temporary folders the documents are written to. */
-    private static final String TEMP_FOLDER_NAME = "NSPIRE";
+	/** Name of the temporary folders the documents are written to. */
+	private static final String TEMP_FOLDER_NAME = "NSPIRE";
 
-    private static SaveProcessing sInstance;
+	private static SaveProcessing sInstance;
 
-    /** Folder chosen for the next save, <code>null</code> if none was chosen. */
-    private IPXFile mTargetFolder = null;
+	/** Folder chosen for the next save, <code>null</code> if none was chosen. */
+	private IPXFile mTargetFolder = null;
 
-    /** File name chosen for the next save. */
-    private String mTargetName = null;
+	/** File name chosen for the next save. */
+	private String mTargetName = null;
 
-    private SaveProcessing()
-    {
-    }
+	private SaveProcessing() {
+	}
 
-    /**
-     * @return The single instance.
-     */
-    public static synchronized SaveProcessing getInstance()
-    {
-        if (null == sInstance)
-        {
-            sInstance = new SaveProcessing();
-        }
-        return sInstance;
-    }
+	/**
+	 * @return The single instance.
+	 */
+	public static synchronized SaveProcessing getInstance() {
+		if (null == sInstance) {
+			sInstance = new SaveProcessing();
+		}
+		return sInstance;
+	}
 
-    /**
-     * Sets where the next save goes.
-     * 
-     * @param folder The handheld folder.
-     * @param name The file name, with extension.
-     */
-    public void setTarget(final IPXFile folder, final String name)
-    {
-        mTargetFolder = folder;
-        mTargetName = name;
-    }
+	/**
+	 * Sets where the next save goes.
+	 * 
+	 * @param folder The handheld folder.
+	 * @param name The file name, with extension.
+	 */
+	public void setTarget(final IPXFile folder, final String name) {
+		mTargetFolder = folder;
+		mTargetName = name;
+	}
 
-    /**
-     * Saves the document to the selected handheld and waits, handling events, until the transfer ends.
-     * 
-     * @param saveable The document.
-     * @return <code>true</code> if the document was written to the handheld.
-     */
-    public boolean doSaveProcessing(final Saveable saveable)
-    {
-        IPXFile folder = mTargetFolder;
-        String name = mTargetName;
-        mTargetFolder = null;
-        mTargetName = null;
+	/**
+	 * Saves the document to the selected handheld and waits, handling events, until the transfer ends.
+	 * 
+	 * @param saveable The document.
+	 * @return <code>true</code> if the document was written to the handheld.
+	 */
+	public boolean doSaveProcessing(final Saveable saveable) {
+		IPXFile folder = mTargetFolder;
+		String name = mTargetName;
+		mTargetFolder = null;
+		mTargetName = null;
 
-        final FileBrowser2 handheldBrowser = (FileBrowser2) PXConnectExternalAPI.getInstance().getHandheldFileBrowser();
-        if (null == folder)
-        {
-            final PXDevice device = PXConnectApp.getInstance().connectedDevice();
-            if (device.isNonResponsive())
-            {
-                LOG.log(Level.WARNING, "No handheld selected to save " + saveable.getName() + " to");
-                return false;
-            }
-            // the folder the browser shows, if it is one of this handheld
-            final IPXFile viewed = handheldBrowser.getViewedFolder();
-            folder = ((null != viewed) && device.equals(viewed.getDevice())) ? viewed : device.getRoot();
-            name = saveable.getName();
-        }
+		final FileBrowser2 handheldBrowser = (FileBrowser2) PXConnectExternalAPI.getInstance().getHandheldFileBrowser();
+		if (null == folder) {
+			final PXDevice device = PXConnectApp.getInstance().connectedDevice();
+			if (device.isNonResponsive()) {
+				LOG.log(Level.WARNING, "No handheld selected to save " + saveable.getName() + " to");
+				return false;
+			}
+			// the folder the browser shows, if it is one of this handheld
+			final IPXFile viewed = handheldBrowser.getViewedFolder();
+			folder = ((null != viewed) && device.equals(viewed.getDevice())) ? viewed : device.getRoot();
+			name = saveable.getName();
+		}
 
-        try
-        {
-            if (folder.getDevice().getFile(folder.getFullPath(), name).doesExist()
-                    && 0 != PXConnectApp.getInstance().getUserInfoAndPrompt().displayYesNoPrompt(
-                            ResourceManagement.getFormattedString("SendFile.AlreadyPresent.Message", new String[] { name })))
-            {
-                return false;
-            }
-            final IPXFile tempFolder = PXConnectApp.getInstance().hostAsDevice().getTempFolder().mkUniqueChildDir(TEMP_FOLDER_NAME);
-            final File document = new File(tempFolder.getFullPath(), name);
-            saveable.save(document);
-            final boolean[] sent = { false };
-            final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-            PXConnectApp.getInstance().checkDeviceStillResponsive();
-            // the user was asked already: the transfer asks nothing more
-            SendProcessing.getInstance().doSendProcessing(new IPXFile[] { new PXHostFile(document) }, folder, handheldBrowser,
-                    null, () -> sent[0] = true, loop::exit, null, false);
-            loop.enter();
-            return sent[0];
-        }
-        catch (final DeviceException | IOException e)
-        {
-            LOG.log(Level.WARNING, e.getMessage(), e);
-            return false;
-        }
-    }
+		try {
+			if (folder.getDevice().getFile(folder.getFullPath(), name).doesExist()
+					&& 0 != PXConnectApp.getInstance().getUserInfoAndPrompt().displayYesNoPrompt(
+							ResourceManagement.getFormattedString("SendFile.AlreadyPresent.Message", new String[] { name }))) {
+				return false;
+			}
+			final IPXFile tempFolder = PXConnectApp.getInstance().hostAsDevice().getTempFolder().mkUniqueChildDir(TEMP_FOLDER_NAME);
+			final File document = new File(tempFolder.getFullPath(), name);
+			saveable.save(document);
+			final boolean[] sent = { false };
+			final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+			PXConnectApp.getInstance().checkDeviceStillResponsive();
+			// the user was asked already: the transfer asks nothing more
+			SendProcessing.getInstance().doSendProcessing(new IPXFile[] { new PXHostFile(document) }, folder, handheldBrowser,
+					null, () -> sent[0] = true, loop::exit, null, false);
+			loop.enter();
+			return sent[0];
+		} catch (final DeviceException | IOException e) {
+			LOG.log(Level.WARNING, e.getMessage(), e);
+			return false;
+		}
+	}
 }

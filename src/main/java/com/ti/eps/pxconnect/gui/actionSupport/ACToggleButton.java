@@ -9,20 +9,17 @@ import javax.swing.JToggleButton;
  * command is the action's id, so the group's selection tells which action is chosen.
  * Icons as for {@link ACButton}; the "down" icon also marks the selected state.
  */
-public class ACToggleButton extends JToggleButton
-{
-    private static final long serialVersionUID = 1L;
+public class ACToggleButton extends JToggleButton {
+	private static final long serialVersionUID = 1L;
 
-    public ACToggleButton(final ACAction action, final ButtonGroup group)
-    {
-        super(action);
-        group.add(this);
-    }
+	public ACToggleButton(final ACAction action, final ButtonGroup group) {
+		super(action);
+		group.add(this);
+	}
 
-    @Override
-    protected void configurePropertiesFromAction(Action action)
-    {
-        super.configurePropertiesFromAction(action);
-        setSelectedIcon(ACButton.useIconOfAction(this, action));
-    }
+	@Override
+	protected void configurePropertiesFromAction(Action action) {
+		super.configurePropertiesFromAction(action);
+		setSelectedIcon(ACButton.useIconOfAction(this, action));
+	}
 }

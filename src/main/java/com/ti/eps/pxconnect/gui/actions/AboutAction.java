@@ -11,19 +11,19 @@ import java.awt.event.ActionEvent;
  */
 public class AboutAction extends ACAction
 {
-    private static final long serialVersionUID = 1L;
-    protected final static String ACTIONID = "About";
-    MainFrame mParentFrame = null;
+	private static final long serialVersionUID = 1L;
+	protected final static String ACTIONID = "About";
+	MainFrame mParentFrame = null;
 
-    public AboutAction(MainFrame parent)
-    {
-        super(ACTIONID, parent);
-        mParentFrame = parent;
-    }
+	public AboutAction(MainFrame parent)
+	{
+		super(ACTIONID, parent);
+		mParentFrame = parent;
+	}
 
-    @Override
-    public void action(ActionEvent e)
-    {
-        new AboutDialog(mParentFrame).setVisible(true);
-    }
+	@Override
+	public void action(ActionEvent e)
+	{
+		new AboutDialog(mParentFrame).setVisible(true);
+	}
 }

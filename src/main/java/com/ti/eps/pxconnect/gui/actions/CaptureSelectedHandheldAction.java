@@ -13,17 +13,17 @@ import javax.swing.JFrame;
  */
 public class CaptureSelectedHandheldAction extends ACAction
 {
-    private static final long serialVersionUID = 1L;
-    protected final static String ACTIONID = "CaptureSelectedHandheld";
+	private static final long serialVersionUID = 1L;
+	protected final static String ACTIONID = "CaptureSelectedHandheld";
 
-    public CaptureSelectedHandheldAction(JFrame parent)
-    {
-        super(ACTIONID, parent);
-    }
+	public CaptureSelectedHandheldAction(JFrame parent)
+	{
+		super(ACTIONID, parent);
+	}
 
-    @Override
-    public void action(ActionEvent e)
-    {
-        PXConnectApp.getInstance().fireICaptureSelectedHandheldEvent();
-    }
+	@Override
+	public void action(ActionEvent e)
+	{
+		PXConnectApp.getInstance().fireICaptureSelectedHandheldEvent();
+	}
 }

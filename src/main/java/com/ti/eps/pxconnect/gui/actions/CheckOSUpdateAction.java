@@ -27,85 +27,85 @@ import javax.swing.JFrame;
  */
 public class CheckOSUpdateAction extends ACAction
 {
-    private static final long serialVersionUID = 1L;
-    protected final static String ACTIONID = "CheckOSUpdate";
+	private static final long serialVersionUID = 1L;
+	protected final static String ACTIONID = "CheckOSUpdate";
 
-    public CheckOSUpdateAction()
-    {
-        super(ACTIONID, MainFrame.getJFrame());
-    }
+	public CheckOSUpdateAction()
+	{
+		super(ACTIONID, MainFrame.getJFrame());
+	}
 
-    @Override
-    public void action(ActionEvent e)
-    {
-        IPXConnectApp app = PXConnectApp.getInstance();
-        PXDevice device = app.connectedDevice();
-        app.checkDeviceStillResponsive();
-        if (device.isNonResponsive())
-        {
-            app.getUserInfoAndPrompt().displayError(ResourceManagement.getRes().getString("Error.DeviceNotResponse"));
-            return;
-        }
-        UpgradeAPI.upgradeDeviceOS(new DeviceOSUpgradeHandler(device));
-    }
+	@Override
+	public void action(ActionEvent e)
+	{
+		IPXConnectApp app = PXConnectApp.getInstance();
+		PXDevice device = app.connectedDevice();
+		app.checkDeviceStillResponsive();
+		if (device.isNonResponsive())
+		{
+			app.getUserInfoAndPrompt().displayError(ResourceManagement.getRes().getString("Error.DeviceNotResponse"));
+			return;
+		}
+		UpgradeAPI.upgradeDeviceOS(new DeviceOSUpgradeHandler(device));
+	}
 
-    /**
-     * Follows an OS update check of one handheld: offers a newer OS with the UpgradePrompt
-     * (with its option to keep a copy of the OS file), installs it once downloaded and
-     * records the handheld as checked.
-     */
-    public static class DeviceOSUpgradeHandler extends DefaultUpgradeHandler
-    {
-        private final PXDevice mDevice;
-        private UpgradePrompt mPrompt = null;
+	/**
+	 * Follows an OS update check of one handheld: offers a newer OS with the UpgradePrompt
+	 * (with its option to keep a copy of the OS file), installs it once downloaded and
+	 * records the handheld as checked.
+	 */
+	public static class DeviceOSUpgradeHandler extends DefaultUpgradeHandler
+	{
+		private final PXDevice mDevice;
+		private UpgradePrompt mPrompt = null;
 
-        /**
-         * @param device the handheld whose OS is checked
-         */
-        public DeviceOSUpgradeHandler(PXDevice device)
-        {
-            super(ComputerLinkSoftware.getInstance(),
-                    DeviceOSSoftware.createInstance(device),
-                    MainFrame.getJFrame(),
-                    UserPropertyManagement.getWebUpgradePropertiesHandler());
-            mDevice = device;
-        }
+		/**
+		 * @param device the handheld whose OS is checked
+		 */
+		public DeviceOSUpgradeHandler(PXDevice device)
+		{
+			super(ComputerLinkSoftware.getInstance(),
+					DeviceOSSoftware.createInstance(device),
+					MainFrame.getJFrame(),
+					UserPropertyManagement.getWebUpgradePropertiesHandler());
+			mDevice = device;
+		}
 
-        /**
-         * Asks the user with the UpgradePrompt; the OS file goes to the chosen copy
-         * location, or else to the temporary folder.
-         */
-        @Override
-        public File upgradeAvailable(TISoftware software, SoftwareVersion newVersion, String fileName)
-        {
-            JFrame frame = MainFrame.getJFrame();
-            mPrompt = new UpgradePrompt(frame instanceof MainFrame ? (MainFrame) frame : null, true);
-            mPrompt.showDialog(fileName);
-            if (!mPrompt.wantToUpgrade())
-            {
-                return null;
-            }
-            if (!mPrompt.userWantsCopy())
-            {
-                return new File(FileUtilsGen.getNspireTempFolder(), fileName);
-            }
-            File copy = new File(mPrompt.getPath());
-            FileUtility.makeDir(copy);
-            return copy;
-        }
+		/**
+		 * Asks the user with the UpgradePrompt; the OS file goes to the chosen copy
+		 * location, or else to the temporary folder.
+		 */
+		@Override
+		public File upgradeAvailable(TISoftware software, SoftwareVersion newVersion, String fileName)
+		{
+			JFrame frame = MainFrame.getJFrame();
+			mPrompt = new UpgradePrompt(frame instanceof MainFrame ? (MainFrame) frame : null, true);
+			mPrompt.showDialog(fileName);
+			if (!mPrompt.wantToUpgrade())
+			{
+				return null;
+			}
+			if (!mPrompt.userWantsCopy())
+			{
+				return new File(FileUtilsGen.getNspireTempFolder(), fileName);
+			}
+			File copy = new File(mPrompt.getPath());
+			FileUtility.makeDir(copy);
+			return copy;
+		}
 
-        @Override
-        public void downloadComplete()
-        {
-            super.downloadComplete();
-            InstallOSAction.installOS(upgradeVersion.getAbsolutePath());
-        }
+		@Override
+		public void downloadComplete()
+		{
+			super.downloadComplete();
+			InstallOSAction.installOS(upgradeVersion.getAbsolutePath());
+		}
 
-        @Override
-        public void done()
-        {
-            super.done();
-            PXConnectApp.getInstance().deviceUpdateChecked(mDevice);
-        }
-    }
+		@Override
+		public void done()
+		{
+			super.done();
+			PXConnectApp.getInstance().deviceUpdateChecked(mDevice);
+		}
+	}
 }

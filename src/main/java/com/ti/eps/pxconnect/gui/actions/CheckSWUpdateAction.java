@@ -12,17 +12,17 @@ import java.awt.event.ActionEvent;
  */
 public class CheckSWUpdateAction extends ACAction
 {
-    private static final long serialVersionUID = 1L;
-    protected final static String ACTIONID = "CheckSWUpdate";
+	private static final long serialVersionUID = 1L;
+	protected final static String ACTIONID = "CheckSWUpdate";
 
-    public CheckSWUpdateAction()
-    {
-        super(ACTIONID, MainFrame.getJFrame());
-    }
+	public CheckSWUpdateAction()
+	{
+		super(ACTIONID, MainFrame.getJFrame());
+	}
 
-    @Override
-    public void action(ActionEvent e)
-    {
-        UpgradeAPI.upgradeSoftware(new SwUpgradeHandler());
-    }
+	@Override
+	public void action(ActionEvent e)
+	{
+		UpgradeAPI.upgradeSoftware(new SwUpgradeHandler());
+	}
 }

@@ -10,19 +10,19 @@ import java.awt.event.ActionEvent;
  */
 public class DeviceExplorerAction extends ACAction
 {
-    private static final long serialVersionUID = 1L;
-    protected final static String ACTIONID = "DeviceExplorer";
-    MainFrame mParentFrame = null;
+	private static final long serialVersionUID = 1L;
+	protected final static String ACTIONID = "DeviceExplorer";
+	MainFrame mParentFrame = null;
 
-    public DeviceExplorerAction(MainFrame parent)
-    {
-        super(ACTIONID, parent);
-        mParentFrame = parent;
-    }
+	public DeviceExplorerAction(MainFrame parent)
+	{
+		super(ACTIONID, parent);
+		mParentFrame = parent;
+	}
 
-    @Override
-    public void action(ActionEvent e)
-    {
-        mParentFrame.getTabbedView().setSelectedComponent(mParentFrame.getTabbedView().getDeviceExplorer());
-    }
+	@Override
+	public void action(ActionEvent e)
+	{
+		mParentFrame.getTabbedView().setSelectedComponent(mParentFrame.getTabbedView().getDeviceExplorer());
+	}
 }

@@ -16,28 +16,28 @@ import java.awt.event.ActionEvent;
  */
 public class DeviceInfoDialogAction extends ACAction
 {
-    private static final long serialVersionUID = 1L;
-    protected final static String ACTIONID = "DeviceInfoDialog";
-    MainFrame mParentFrame = null;
+	private static final long serialVersionUID = 1L;
+	protected final static String ACTIONID = "DeviceInfoDialog";
+	MainFrame mParentFrame = null;
 
-    public DeviceInfoDialogAction(MainFrame parent)
-    {
-        super(ACTIONID, parent);
-        mParentFrame = parent;
-    }
+	public DeviceInfoDialogAction(MainFrame parent)
+	{
+		super(ACTIONID, parent);
+		mParentFrame = parent;
+	}
 
-    @Override
-    public void action(ActionEvent e)
-    {
-        IPXConnectApp app = PXConnectApp.getInstance();
-        app.checkDeviceStillResponsive();
-        ProgressStatus status = new ProgressStatus();
-        DeviceInfo di = app.getDeviceInfo(status);
-        if (status.errorOccured())
-        {
-            app.getUserInfoAndPrompt().displayError(ResourceManagement.getRes().getString(status.getError()));
-            return;
-        }
-        new DeviceInfoDialog(mParentFrame, di).setVisible(true);
-    }
+	@Override
+	public void action(ActionEvent e)
+	{
+		IPXConnectApp app = PXConnectApp.getInstance();
+		app.checkDeviceStillResponsive();
+		ProgressStatus status = new ProgressStatus();
+		DeviceInfo di = app.getDeviceInfo(status);
+		if (status.errorOccured())
+		{
+			app.getUserInfoAndPrompt().displayError(ResourceManagement.getRes().getString(status.getError()));
+			return;
+		}
+		new DeviceInfoDialog(mParentFrame, di).setVisible(true);
+	}
 }

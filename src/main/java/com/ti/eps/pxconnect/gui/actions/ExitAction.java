@@ -10,19 +10,19 @@ import java.awt.event.ActionEvent;
  */
 public class ExitAction extends ACAction
 {
-    private static final long serialVersionUID = 1L;
-    protected final static String ACTIONID = "Exit";
-    MainFrame mParentFrame = null;
+	private static final long serialVersionUID = 1L;
+	protected final static String ACTIONID = "Exit";
+	MainFrame mParentFrame = null;
 
-    public ExitAction(MainFrame parent)
-    {
-        super(ACTIONID, parent);
-        mParentFrame = parent;
-    }
+	public ExitAction(MainFrame parent)
+	{
+		super(ACTIONID, parent);
+		mParentFrame = parent;
+	}
 
-    @Override
-    public void action(ActionEvent e)
-    {
-        mParentFrame.exitApp();
-    }
+	@Override
+	public void action(ActionEvent e)
+	{
+		mParentFrame.exitApp();
+	}
 }

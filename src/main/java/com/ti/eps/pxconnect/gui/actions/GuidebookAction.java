@@ -10,17 +10,17 @@ import java.awt.event.ActionEvent;
  */
 public class GuidebookAction extends ACAction
 {
-    private static final long serialVersionUID = 1L;
-    protected final static String ACTIONID = "Guidebook";
+	private static final long serialVersionUID = 1L;
+	protected final static String ACTIONID = "Guidebook";
 
-    public GuidebookAction(MainFrame parent)
-    {
-        super(ACTIONID, parent);
-    }
+	public GuidebookAction(MainFrame parent)
+	{
+		super(ACTIONID, parent);
+	}
 
-    @Override
-    public void action(ActionEvent e)
-    {
-        HelpAction.openDocument("PXConnectGuidebook");
-    }
+	@Override
+	public void action(ActionEvent e)
+	{
+		HelpAction.openDocument("PXConnectGuidebook");
+	}
 }

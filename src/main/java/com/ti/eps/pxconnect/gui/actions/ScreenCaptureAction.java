@@ -10,19 +10,19 @@ import java.awt.event.ActionEvent;
  */
 public class ScreenCaptureAction extends ACAction
 {
-    private static final long serialVersionUID = 1L;
-    protected final static String ACTIONID = "ScreenCapture";
-    MainFrame mParentFrame = null;
+	private static final long serialVersionUID = 1L;
+	protected final static String ACTIONID = "ScreenCapture";
+	MainFrame mParentFrame = null;
 
-    public ScreenCaptureAction(MainFrame parent)
-    {
-        super(ACTIONID, parent);
-        mParentFrame = parent;
-    }
+	public ScreenCaptureAction(MainFrame parent)
+	{
+		super(ACTIONID, parent);
+		mParentFrame = parent;
+	}
 
-    @Override
-    public void action(ActionEvent e)
-    {
-        mParentFrame.getTabbedView().setSelectedComponent(mParentFrame.getTabbedView().getScreenShotWindow());
-    }
+	@Override
+	public void action(ActionEvent e)
+	{
+		mParentFrame.getTabbedView().setSelectedComponent(mParentFrame.getTabbedView().getScreenShotWindow());
+	}
 }

@@ -10,19 +10,19 @@ import java.awt.event.ActionEvent;
  */
 public class SelectDeviceAction extends ACAction
 {
-    private static final long serialVersionUID = 1L;
-    protected final static String ACTIONID = "SelectDevice";
-    MainFrame mParentFrame = null;
+	private static final long serialVersionUID = 1L;
+	protected final static String ACTIONID = "SelectDevice";
+	MainFrame mParentFrame = null;
 
-    public SelectDeviceAction(MainFrame parent)
-    {
-        super(ACTIONID, parent);
-        mParentFrame = parent;
-    }
+	public SelectDeviceAction(MainFrame parent)
+	{
+		super(ACTIONID, parent);
+		mParentFrame = parent;
+	}
 
-    @Override
-    public void action(ActionEvent e)
-    {
-        mParentFrame.getTabbedView().launchDeviceChooser();
-    }
+	@Override
+	public void action(ActionEvent e)
+	{
+		mParentFrame.getTabbedView().launchDeviceChooser();
+	}
 }

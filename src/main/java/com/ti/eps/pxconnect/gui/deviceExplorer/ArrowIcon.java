@@ -10,8 +10,7 @@ import javax.swing.Icon;
  * The sort arrow of a table column header: pointing down for a descending
  * sort, up for an ascending one.
  */
-public class ArrowIcon implements Icon
-{
+public class ArrowIcon implements Icon {
     private final boolean mDescending;
     private final int mSize;
 
@@ -19,14 +18,12 @@ public class ArrowIcon implements Icon
      * @param descending true for an arrow pointing down
      * @param size the width and height of the icon
      */
-    public ArrowIcon(boolean descending, int size)
-    {
+    public ArrowIcon(boolean descending, int size) {
         mDescending = descending;
         mSize = size;
     }
 
-    public void paintIcon(Component c, Graphics g, int x, int y)
-    {
+    public void paintIcon(Component c, Graphics g, int x, int y) {
         Color color = (null == c) ? Color.GRAY : c.getForeground();
         g.setColor(color);
 
@@ -42,13 +39,11 @@ public class ArrowIcon implements Icon
         g.fillPolygon(xs, ys, 3);
     }
 
-    public int getIconWidth()
-    {
+    public int getIconWidth() {
         return mSize;
     }
 
-    public int getIconHeight()
-    {
+    public int getIconHeight() {
         return mSize;
     }
 }

@@ -20,8 +20,7 @@ import java.util.List;
  * electronic ID and its path, and read back as that file of the connected
  * handheld with this ID (of a non-responsive handheld when it is gone).
  */
-public class DeviceFileList extends ArrayList<IPXFile> implements Transferable
-{
+public class DeviceFileList extends ArrayList<IPXFile> implements Transferable {
     private static final long serialVersionUID = 1L;
 
     public static final DataFlavor DEVICEFILELISTFLAVOR = new DataFlavor(DeviceFileList.class, "DeviceFileList");
@@ -30,72 +29,58 @@ public class DeviceFileList extends ArrayList<IPXFile> implements Transferable
      * @param files the handheld files (IPXFile)
      */
     @SuppressWarnings("unchecked")
-    public DeviceFileList(List files)
-    {
+    public DeviceFileList(List files) {
         super(files);
     }
 
-    public DataFlavor[] getTransferDataFlavors()
-    {
+    public DataFlavor[] getTransferDataFlavors() {
         return new DataFlavor[] { DEVICEFILELISTFLAVOR };
     }
 
-    public boolean isDataFlavorSupported(DataFlavor flavor)
-    {
+    public boolean isDataFlavorSupported(DataFlavor flavor) {
         return DEVICEFILELISTFLAVOR.equals(flavor);
     }
 
-    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException
-    {
-        if (!isDataFlavorSupported(flavor))
-        {
+    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+        if (!isDataFlavorSupported(flavor)) {
             throw new UnsupportedFlavorException(flavor);
         }
         return this;
     }
 
-    private Object writeReplace()
-    {
+    private Object writeReplace() {
         return new SerializedForm(this);
     }
 
     /**
      * A DeviceFileList as handheld IDs and file paths.
      */
-    private static class SerializedForm implements Serializable
-    {
+    private static class SerializedForm implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private final String[] mElectronicIDs;
         private final String[] mPaths;
 
-        SerializedForm(DeviceFileList files)
-        {
+        SerializedForm(DeviceFileList files) {
             mElectronicIDs = new String[files.size()];
             mPaths = new String[files.size()];
-            for (int i = 0; i < files.size(); i++)
-            {
+            for (int i = 0; i < files.size(); i++) {
                 mElectronicIDs[i] = ((PXDevice) files.get(i).getDevice()).getElectronicID();
                 mPaths[i] = files.get(i).getFullPath();
             }
         }
 
-        private Object readResolve()
-        {
+        private Object readResolve() {
             List<IPXFile> files = new ArrayList<IPXFile>(mPaths.length);
-            for (int i = 0; i < mPaths.length; i++)
-            {
+            for (int i = 0; i < mPaths.length; i++) {
                 files.add(findDevice(mElectronicIDs[i]).getFile(mPaths[i]));
             }
             return new DeviceFileList(files);
         }
 
-        private static PXDevice findDevice(String electronicID)
-        {
-            for (PXDevice device : PXConnectApp.getInstance().enumerateConnectedDevices())
-            {
-                if (null != electronicID && electronicID.equals(device.getElectronicID()))
-                {
+        private static PXDevice findDevice(String electronicID) {
+            for (PXDevice device : PXConnectApp.getInstance().enumerateConnectedDevices()) {
+                if (null != electronicID && electronicID.equals(device.getElectronicID())) {
                     return device;
                 }
             }

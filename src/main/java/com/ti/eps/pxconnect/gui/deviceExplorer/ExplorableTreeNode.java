@@ -3,8 +3,7 @@ package com.ti.eps.pxconnect.gui.deviceExplorer;
 /**
  * A tree node whose children are read only when it is expanded.
  */
-public interface ExplorableTreeNode
-{
+public interface ExplorableTreeNode {
     /** Reads the children (again). */
     public void explore();
 

@@ -18,8 +18,7 @@ import javax.swing.JSplitPane;
  * folder, shown as a table (detail view) or a list (list view). The header
  * shows the title, the icon and the selected folder.
  */
-public class FileBrowser extends JPanel implements IRefreshable
-{
+public class FileBrowser extends JPanel implements IRefreshable {
     private static final long serialVersionUID = 1L;
 
     /** Value of the initial view for the detail view (also the detail view action's id). */
@@ -48,8 +47,7 @@ public class FileBrowser extends JPanel implements IRefreshable
      * @param isSaveToHHDialog true when the browser is part of the save to handheld dialog
      */
     public FileBrowser(DeviceExplorer deviceExplorer, IPXDevice device, String title, Icon icon,
-            boolean rootVisible, String initView, boolean isSaveToHHDialog)
-    {
+            boolean rootVisible, String initView, boolean isSaveToHHDialog) {
         mDeviceExplorer = deviceExplorer;
         mTitle = title;
         mIcon = icon;
@@ -74,12 +72,9 @@ public class FileBrowser extends JPanel implements IRefreshable
         mSplitPane.setResizeWeight(0.3);
         add(mSplitPane, BorderLayout.CENTER);
 
-        if (LIST_VIEW.equals(initView))
-        {
+        if (LIST_VIEW.equals(initView)) {
             switchToListView();
-        }
-        else
-        {
+        } else {
             switchToDetailView();
         }
     }
@@ -88,55 +83,47 @@ public class FileBrowser extends JPanel implements IRefreshable
      * Selects a folder in the tree.
      * @param hierarchicalPath display names from the root, separated by "/" (see FileNode.getHierarchy())
      */
-    public void selectFolderNode(String hierarchicalPath)
-    {
+    public void selectFolderNode(String hierarchicalPath) {
         mTreePanel.selectFolderNode(hierarchicalPath);
     }
 
     /**
      * @return the folder selected in the tree, or null
      */
-    public FileNode getSelectedFolderNode()
-    {
+    public FileNode getSelectedFolderNode() {
         return mTreePanel.getSelectedFolderNode();
     }
 
     /**
      * Reads the folders and files again.
      */
-    public void refresh()
-    {
+    public void refresh() {
         mTreePanel.refresh();
         mTableView.refresh();
         mListView.refresh();
     }
 
-    public void persistUserSettings()
-    {
+    public void persistUserSettings() {
         mTableView.persistUserSettings();
         mListView.persistUserSettings();
     }
 
-    public void switchToListView()
-    {
+    public void switchToListView() {
         showView(mListView, LIST_VIEW);
     }
 
-    public void switchToDetailView()
-    {
+    public void switchToDetailView() {
         showView(mTableView, DETAIL_VIEW);
     }
 
     /**
      * Shows a view; the new view becomes the current panel when the old one was.
      */
-    private void showView(IFileView view, String card)
-    {
+    private void showView(IFileView view, String card) {
         boolean wasSelected = null != mCurrentView && mCurrentView.isViewSelected() && mCurrentView != view;
         mCurrentView = view;
         ((CardLayout) mViewsPanel.getLayout()).show(mViewsPanel, card);
-        if (wasSelected)
-        {
+        if (wasSelected) {
             mCurrentView.fireCurrentPanelChanged();
         }
     }
@@ -144,17 +131,13 @@ public class FileBrowser extends JPanel implements IRefreshable
     /**
      * Shows or hides the tree panel; the views take the whole width without it.
      */
-    public void showTreePanel(boolean visible)
-    {
+    public void showTreePanel(boolean visible) {
         remove(mSplitPane);
         remove(mViewsPanel);
-        if (visible)
-        {
+        if (visible) {
             mSplitPane.setRightComponent(mViewsPanel);
             add(mSplitPane, BorderLayout.CENTER);
-        }
-        else
-        {
+        } else {
             add(mViewsPanel, BorderLayout.CENTER);
         }
         revalidate();
@@ -164,41 +147,34 @@ public class FileBrowser extends JPanel implements IRefreshable
     /**
      * @return the shown view: the FileTable or the FileList
      */
-    public IFileView getCurrentView()
-    {
+    public IFileView getCurrentView() {
         return mCurrentView;
     }
 
-    public JComponent getCurrentViewPanel()
-    {
+    public JComponent getCurrentViewPanel() {
         return (JComponent) mCurrentView;
     }
 
-    public ISelectableView getTreePanel()
-    {
+    public ISelectableView getTreePanel() {
         return mTreePanel;
     }
 
-    public TreePanel getmTreePanel()
-    {
+    public TreePanel getmTreePanel() {
         return mTreePanel;
     }
 
-    public IFileView getmTableView()
-    {
+    public IFileView getmTableView() {
         return mTableView;
     }
 
-    public IFileView getmListView()
-    {
+    public IFileView getmListView() {
         return mListView;
     }
 
     /**
      * Registers the listener on the tree panel and both views.
      */
-    public void addCurrentViewListener(CurrentPanelListener listener)
-    {
+    public void addCurrentViewListener(CurrentPanelListener listener) {
         mTreePanel.addCurrentPanelListener(listener);
         mTableView.addCurrentPanelListener(listener);
         mListView.addCurrentPanelListener(listener);
@@ -207,13 +183,11 @@ public class FileBrowser extends JPanel implements IRefreshable
     /**
      * @return the shown device; the handheld side follows the connected handheld
      */
-    public IPXDevice getDevice()
-    {
+    public IPXDevice getDevice() {
         return mTreePanel.mDevice;
     }
 
-    public DeviceExplorer getDeviceExplorer()
-    {
+    public DeviceExplorer getDeviceExplorer() {
         return mDeviceExplorer;
     }
 
@@ -221,10 +195,8 @@ public class FileBrowser extends JPanel implements IRefreshable
      * Enables the Device Explorer's actions for the current state; nothing to
      * do while the Device Explorer is still building its actions.
      */
-    public void updateActionState()
-    {
-        if (null != mDeviceExplorer.getOpenAction())
-        {
+    public void updateActionState() {
+        if (null != mDeviceExplorer.getOpenAction()) {
             mDeviceExplorer.updateActionState();
         }
     }
@@ -232,8 +204,7 @@ public class FileBrowser extends JPanel implements IRefreshable
     /**
      * Shows a description (the selected folder) after the title in the header.
      */
-    public void setDescription(String description)
-    {
+    public void setDescription(String description) {
         String title = (description.length() > 0) ? mTitle + " " + description : mTitle;
         setBorder(new IconAndTitleBorder(BorderFactory.createEtchedBorder(), title, mIcon));
         repaint();

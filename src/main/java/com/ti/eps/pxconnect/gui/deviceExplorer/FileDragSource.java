@@ -12,8 +12,7 @@ import java.util.logging.Logger;
 /**
  * The drag source of the file views (table, list, tree): drags files; the drag's own events need nothing.
  */
-abstract class FileDragSource extends DragSourceAdapter
-{
+abstract class FileDragSource extends DragSourceAdapter {
     private static final Logger LOG = Logger.getLogger(FileDragSource.class.getName());
 
     /**
@@ -21,35 +20,27 @@ abstract class FileDragSource extends DragSourceAdapter
      * @param e the gesture that starts the drag
      * @param files the files (IPXFile) to drag
      */
-    protected void startDrag(DragGestureEvent e, List<?> files)
-    {
-        try
-        {
+    protected void startDrag(DragGestureEvent e, List<?> files) {
+        try {
             e.startDrag(DragSource.DefaultCopyDrop, TransferableFactory.createIPXFileListTransferable(files), this);
-        }
-        catch (InvalidDnDOperationException ex)
-        {
+        } catch (InvalidDnDOperationException ex) {
             LOG.log(Level.FINE, ex.getMessage(), ex);
         }
     }
 
     @Override
-    public void dragEnter(DragSourceDragEvent e)
-    {
+    public void dragEnter(DragSourceDragEvent e) {
     }
 
     @Override
-    public void dragOver(DragSourceDragEvent e)
-    {
+    public void dragOver(DragSourceDragEvent e) {
     }
 
     @Override
-    public void dropActionChanged(DragSourceDragEvent e)
-    {
+    public void dropActionChanged(DragSourceDragEvent e) {
     }
 
     @Override
-    public void dragDropEnd(DragSourceDropEvent e)
-    {
+    public void dragDropEnd(DragSourceDropEvent e) {
     }
 }

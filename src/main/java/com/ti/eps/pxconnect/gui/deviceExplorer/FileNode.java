@@ -18,8 +18,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * are read through PXConnectApp.dirListing so the "TI-Nspire files only"
  * filter applies.
  */
-public class FileNode extends DefaultMutableTreeNode implements ExplorableTreeNode
-{
+public class FileNode extends DefaultMutableTreeNode implements ExplorableTreeNode {
     private static final long serialVersionUID = 1L;
     private static final Logger LOG = Logger.getLogger(FileNode.class.getName());
 
@@ -27,14 +26,12 @@ public class FileNode extends DefaultMutableTreeNode implements ExplorableTreeNo
     private boolean mExplored = false;
     private IPXFile[] mAllChildren = null;
 
-    public FileNode(IPXFile file)
-    {
+    public FileNode(IPXFile file) {
         super(file);
         mFile = file;
     }
 
-    public IPXFile getFile()
-    {
+    public IPXFile getFile() {
         return mFile;
     }
 
@@ -42,10 +39,8 @@ public class FileNode extends DefaultMutableTreeNode implements ExplorableTreeNo
      * @return the display names from the root down to this node, separated by "/".
      *         A "/" in the root's name (the computer's root on Linux and Mac) is left out.
      */
-    public String getHierarchy()
-    {
-        if (isRoot())
-        {
+    public String getHierarchy() {
+        if (isRoot()) {
             return toString().replace("/", "");
         }
         return ((FileNode) getParent()).getHierarchy() + "/" + toString();
@@ -55,8 +50,7 @@ public class FileNode extends DefaultMutableTreeNode implements ExplorableTreeNo
      * The tree shows and matches nodes by this name.
      */
     @Override
-    public String toString()
-    {
+    public String toString() {
         return mFile.getDisplayName();
     }
 
@@ -64,50 +58,39 @@ public class FileNode extends DefaultMutableTreeNode implements ExplorableTreeNo
      * A node not explored yet may have children.
      */
     @Override
-    public boolean isLeaf()
-    {
+    public boolean isLeaf() {
         return mExplored && getChildCount() == 0;
     }
 
-    public void explore()
-    {
+    public void explore() {
         removeAllChildren();
         IPXFile[] children = getFreshAllChildren();
-        for (int i = 0; i < children.length; i++)
-        {
-            try
-            {
-                if (children[i].isFolder())
-                {
+        for (int i = 0; i < children.length; i++) {
+            try {
+                if (children[i].isFolder()) {
                     add(new FileNode(children[i]));
                 }
-            }
-            catch (DeviceException e)
-            {
+            } catch (DeviceException e) {
                 LOG.log(Level.FINE, e.getMessage(), e);
             }
         }
         mExplored = true;
     }
 
-    public void unExplore()
-    {
+    public void unExplore() {
         removeAllChildren();
         mExplored = false;
     }
 
-    public boolean isExplored()
-    {
+    public boolean isExplored() {
         return mExplored;
     }
 
     /**
      * @return the files and folders of this folder, as read the last time
      */
-    public IPXFile[] getAllChildren()
-    {
-        if (null == mAllChildren)
-        {
+    public IPXFile[] getAllChildren() {
+        if (null == mAllChildren) {
             return getFreshAllChildren();
         }
         return mAllChildren;
@@ -117,12 +100,10 @@ public class FileNode extends DefaultMutableTreeNode implements ExplorableTreeNo
      * @return the files and folders of this folder, read again (sorted, folders first);
      *         empty when the folder cannot be read
      */
-    public IPXFile[] getFreshAllChildren()
-    {
+    public IPXFile[] getFreshAllChildren() {
         ProgressStatus status = new ProgressStatus();
         IPXFile[] children = PXConnectApp.getInstance().dirListing(mFile, status);
-        if (status.errorOccured())
-        {
+        if (status.errorOccured()) {
             LOG.log(Level.FINE, "Listing of " + mFile.getFullPath() + " failed: " + status.getError());
         }
         Arrays.sort(children);

@@ -11,10 +11,8 @@ import java.util.regex.Pattern;
  * Helpers for processing a selection of files and folders (copy, delete,
  * backup).
  */
-public final class FileProcessingUtils
-{
-    private FileProcessingUtils()
-    {
+public final class FileProcessingUtils {
+    private FileProcessingUtils() {
     }
 
     /**
@@ -23,23 +21,18 @@ public final class FileProcessingUtils
      * @return each file, each folder followed by its content (recursively)
      * @throws DeviceException when a folder cannot be read
      */
-    public static Vector<IPXFile> expandFoldersInFileArray(IPXFile[] files) throws DeviceException
-    {
+    public static Vector<IPXFile> expandFoldersInFileArray(IPXFile[] files) throws DeviceException {
         Vector<IPXFile> expanded = new Vector<IPXFile>();
         addExpanded(files, expanded);
         return expanded;
     }
 
-    private static void addExpanded(IPXFile[] files, Vector<IPXFile> expanded) throws DeviceException
-    {
-        for (int i = 0; i < files.length; i++)
-        {
+    private static void addExpanded(IPXFile[] files, Vector<IPXFile> expanded) throws DeviceException {
+        for (int i = 0; i < files.length; i++) {
             expanded.add(files[i]);
-            if (files[i].isFolder())
-            {
+            if (files[i].isFolder()) {
                 IPXFile[] content = files[i].listAllFiles();
-                if (null != content)
-                {
+                if (null != content) {
                     addExpanded(content, expanded);
                 }
             }
@@ -54,11 +47,9 @@ public final class FileProcessingUtils
      * @param destRoot the folder the selection is copied into
      * @return the folder (on the destination's device) that receives src
      */
-    public static IPXFile determineCurrentDestFolder(String srcRootParent, IPXFile src, IPXFile destRoot)
-    {
+    public static IPXFile determineCurrentDestFolder(String srcRootParent, IPXFile src, IPXFile destRoot) {
         String srcParent = src.getParentPath();
-        if (!srcParent.startsWith(srcRootParent) || srcParent.length() == srcRootParent.length())
-        {
+        if (!srcParent.startsWith(srcRootParent) || srcParent.length() == srcRootParent.length()) {
             return destRoot;
         }
 
@@ -66,10 +57,8 @@ public final class FileProcessingUtils
                 .split(Pattern.quote(src.getDevice().getSeparator()));
         IPXDevice destDevice = destRoot.getDevice();
         String destPath = destRoot.getFullPath();
-        for (int i = 0; i < subFolders.length; i++)
-        {
-            if (subFolders[i].length() > 0)
-            {
+        for (int i = 0; i < subFolders.length; i++) {
+            if (subFolders[i].length() > 0) {
                 destPath = destDevice.makeFullPath(destPath, subFolders[i]);
             }
         }
@@ -81,13 +70,10 @@ public final class FileProcessingUtils
      * @return the bytes taken by the files, those in the folders included
      * @throws DeviceException when a folder or file cannot be read
      */
-    public static long calcTotalSizeOfDocuments(IPXFile[] files) throws DeviceException
-    {
+    public static long calcTotalSizeOfDocuments(IPXFile[] files) throws DeviceException {
         long total = 0;
-        for (IPXFile file : expandFoldersInFileArray(files))
-        {
-            if (!file.isFolder())
-            {
+        for (IPXFile file : expandFoldersInFileArray(files)) {
+            if (!file.isFolder()) {
                 total += file.getSize();
             }
         }

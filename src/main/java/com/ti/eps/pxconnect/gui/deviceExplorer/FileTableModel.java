@@ -17,8 +17,7 @@ import javax.swing.table.AbstractTableModel;
  * SortableTableModelDecorator; every column keeps the class Object so that
  * FileItemCellRenderer draws them all.
  */
-public class FileTableModel extends AbstractTableModel
-{
+public class FileTableModel extends AbstractTableModel {
     private static final long serialVersionUID = 1L;
     private static final Logger LOG = Logger.getLogger(FileTableModel.class.getName());
 
@@ -31,61 +30,50 @@ public class FileTableModel extends AbstractTableModel
     private FileNode mFolderNode = null;
     private IPXFile[] mFiles = new IPXFile[0];
 
-    public FileTableModel()
-    {
+    public FileTableModel() {
     }
 
     /**
      * Shows the files of the folder.
      * @param folderNode the folder, or null to show nothing
      */
-    public void setFolderNode(FileNode folderNode)
-    {
+    public void setFolderNode(FileNode folderNode) {
         mFolderNode = folderNode;
         mFiles = (null == folderNode) ? new IPXFile[0] : folderNode.getAllChildren();
         fireTableDataChanged();
     }
 
-    public FileNode getFolderNode()
-    {
+    public FileNode getFolderNode() {
         return mFolderNode;
     }
 
     /**
      * Reads the files of the shown folder again.
      */
-    public void refresh()
-    {
-        if (null != mFolderNode)
-        {
+    public void refresh() {
+        if (null != mFolderNode) {
             mFiles = mFolderNode.getFreshAllChildren();
         }
         fireTableDataChanged();
     }
 
-    public int getRowCount()
-    {
+    public int getRowCount() {
         return mFiles.length;
     }
 
-    public int getColumnCount()
-    {
+    public int getColumnCount() {
         return COLUMN_NAME_KEYS.length;
     }
 
     @Override
-    public String getColumnName(int column)
-    {
+    public String getColumnName(int column) {
         return ResourceManagement.getString(COLUMN_NAME_KEYS[column]);
     }
 
-    public Object getValueAt(int row, int column)
-    {
+    public Object getValueAt(int row, int column) {
         IPXFile file = mFiles[row];
-        try
-        {
-            switch (column)
-            {
+        try {
+            switch (column) {
                 case FileTable.FILE_NAME_COLUMN:
                     return file;
                 case FileTable.SIZE_COLUMN:
@@ -97,12 +85,9 @@ public class FileTableModel extends AbstractTableModel
                 default:
                     return null;
             }
-        }
-        catch (DeviceException e)
-        {
+        } catch (DeviceException e) {
             LOG.log(Level.FINE, e.getMessage(), e);
-            switch (column)
-            {
+            switch (column) {
                 case FileTable.SIZE_COLUMN:
                     return Long.valueOf(-1);
                 case FileTable.TYPE_COLUMN:
@@ -117,8 +102,7 @@ public class FileTableModel extends AbstractTableModel
      * Only the name is edited (renamed by the cell editor, not stored here).
      */
     @Override
-    public boolean isCellEditable(int row, int column)
-    {
+    public boolean isCellEditable(int row, int column) {
         return column == FileTable.FILE_NAME_COLUMN;
     }
 }

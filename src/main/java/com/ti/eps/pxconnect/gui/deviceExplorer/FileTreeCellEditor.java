@@ -18,8 +18,7 @@ import javax.swing.tree.TreePath;
  * (or the rename action, which sends one), never on the root. The edited
  * value is the node itself: the tree panel refreshes when editing ends.
  */
-public class FileTreeCellEditor extends DefaultCellEditor
-{
+public class FileTreeCellEditor extends DefaultCellEditor {
     private static final long serialVersionUID = 1L;
 
     private static final int CLICK_COUNT_TO_EDIT = 3;
@@ -30,17 +29,14 @@ public class FileTreeCellEditor extends DefaultCellEditor
     /** True from the start of an edit until it is stopped or cancelled. */
     private boolean mEditing = false;
 
-    public FileTreeCellEditor()
-    {
+    public FileTreeCellEditor() {
         super(new ValidPathTextField());
     }
 
     @Override
-    public boolean isCellEditable(EventObject e)
-    {
+    public boolean isCellEditable(EventObject e) {
         if (!(e instanceof MouseEvent) || ((MouseEvent) e).getClickCount() < CLICK_COUNT_TO_EDIT
-                || !(e.getSource() instanceof JTree))
-        {
+                || !(e.getSource() instanceof JTree)) {
             return false;
         }
         TreePath path = ((JTree) e.getSource()).getSelectionPath();
@@ -49,8 +45,7 @@ public class FileTreeCellEditor extends DefaultCellEditor
 
     @Override
     public Component getTreeCellEditorComponent(JTree tree, Object value, boolean isSelected, boolean expanded,
-            boolean leaf, int row)
-    {
+            boolean leaf, int row) {
         mNode = (FileNode) value;
         mEditing = true;
         JTextField field = (JTextField) getComponent();
@@ -63,24 +58,19 @@ public class FileTreeCellEditor extends DefaultCellEditor
      * @return the edited node
      */
     @Override
-    public Object getCellEditorValue()
-    {
+    public Object getCellEditorValue() {
         return mNode;
     }
 
     @Override
-    public boolean stopCellEditing()
-    {
-        if (mEditing)
-        {
+    public boolean stopCellEditing() {
+        if (mEditing) {
             mEditing = false;
             String newName = ((JTextField) getComponent()).getText();
-            if (!newName.equals(mNode.getFile().getRenameablePortionOfName()))
-            {
+            if (!newName.equals(mNode.getFile().getRenameablePortionOfName())) {
                 ProgressStatus status = new ProgressStatus();
                 PXConnectApp.getInstance().renameFile(mNode.getFile(), newName, status);
-                if (status.errorOccured())
-                {
+                if (status.errorOccured()) {
                     PXConnectApp.getInstance().getUserInfoAndPrompt()
                             .displayError(ResourceManagement.getRes().getString(status.getError()));
                 }
@@ -90,8 +80,7 @@ public class FileTreeCellEditor extends DefaultCellEditor
     }
 
     @Override
-    public void cancelCellEditing()
-    {
+    public void cancelCellEditing() {
         mEditing = false;
         super.cancelCellEditing();
     }

@@ -10,23 +10,17 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 /**
  * Draws a folder node of a tree panel with the icon of its file.
  */
-public class FileTreeCellRenderer extends DefaultTreeCellRenderer
-{
+public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
     private static final long serialVersionUID = 1L;
 
     @Override
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,
-            boolean leaf, int row, boolean hasFocus)
-    {
+            boolean leaf, int row, boolean hasFocus) {
         super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
-        if (value instanceof FileNode)
-        {
-            try
-            {
+        if (value instanceof FileNode) {
+            try {
                 setIcon(((FileNode) value).getFile().getIcon());
-            }
-            catch (DeviceException e)
-            {
+            } catch (DeviceException e) {
                 // the handheld is gone: keep the default folder icon
             }
         }

@@ -34,8 +34,7 @@ import javax.swing.SwingUtilities;
  * the in-place rename editor, and creating folders and lesson bundles in the
  * shown folder.
  */
-public class FileViewCommon
-{
+public class FileViewCommon {
     private static final Logger LOG = Logger.getLogger(FileViewCommon.class.getName());
 
     /** Clicks that start the rename editor with the mouse; rename() passes this count too. */
@@ -45,23 +44,20 @@ public class FileViewCommon
     private final MouseListener mMouseAdapter;
     private final FileViewCellEditor mCellEditor;
 
-    public FileViewCommon(IFileView view)
-    {
+    public FileViewCommon(IFileView view) {
         mView = view;
         mMouseAdapter = new FileViewMouseAdapter();
         mCellEditor = new FileViewCellEditor();
     }
 
-    public MouseListener getFileViewMouseAdapter()
-    {
+    public MouseListener getFileViewMouseAdapter() {
         return mMouseAdapter;
     }
 
     /**
      * @return the editor that renames the file of a table or list cell
      */
-    public DefaultCellEditor getFileViewCellEditor()
-    {
+    public DefaultCellEditor getFileViewCellEditor() {
         return mCellEditor;
     }
 
@@ -70,39 +66,31 @@ public class FileViewCommon
      * starts renaming it.
      * @throws DeviceHierarchyException when the handheld allows no folder there
      */
-    public void createFolder() throws DeviceHierarchyException
-    {
+    public void createFolder() throws DeviceHierarchyException {
         final IPXFile parent = mView.getFolderNode().getFile();
         IPXDevice device = parent.getDevice();
 
-        if (!device.isNestedFoldersSupported())
-        {
+        if (!device.isNestedFoldersSupported()) {
             // without nested folder support, folders are made only in the root
-            if (parent instanceof PXFile && !parent.equals(device.getRoot()))
-            {
+            if (parent instanceof PXFile && !parent.equals(device.getRoot())) {
                 throw new DeviceHierarchyException("Error.DeviceHirarchyRule");
             }
         }
 
         final ProgressStatus status = new ProgressStatus();
         final IPXFile[] created = new IPXFile[1];
-        (new CouldTakeAwhile(new Runnable()
-        {
-            public void run()
-            {
+        (new CouldTakeAwhile(new Runnable() {
+            public void run() {
                 created[0] = PXConnectApp.getInstance().mkUniqueChildDir(parent,
                         ResourceManagement.getRes().getString("CreateFolder.NewFolderName"), status);
             }
         })).start();
 
-        if (status.errorOccured())
-        {
+        if (status.errorOccured()) {
             PXConnectApp.getInstance().getUserInfoAndPrompt()
                     .displayError(ResourceManagement.getRes().getString(status.getError()));
             PXConnectApp.getInstance().updateStatus();
-        }
-        else
-        {
+        } else {
             selectAndRename(created[0]);
         }
     }
@@ -111,11 +99,9 @@ public class FileViewCommon
      * Creates a uniquely named lesson bundle in the shown folder, selects it
      * and starts renaming it.
      */
-    public void createLessonBundle()
-    {
+    public void createLessonBundle() {
         IPXFile bundle = makeLessonBundle();
-        if (null != bundle)
-        {
+        if (null != bundle) {
             selectAndRename(bundle);
         }
     }
@@ -125,13 +111,10 @@ public class FileViewCommon
      * given files, selects it and starts renaming it.
      * @param files computer files
      */
-    public void createLBFromSelected(IPXFile[] files)
-    {
+    public void createLBFromSelected(IPXFile[] files) {
         IPXFile bundle = makeLessonBundle();
-        if (null != bundle)
-        {
-            for (IPXFile file : files)
-            {
+        if (null != bundle) {
+            for (IPXFile file : files) {
                 LessonBundleAPI.addFileToBundle(bundle, new File(file.getFullPath()), true);
             }
             selectAndRename(bundle);
@@ -142,20 +125,16 @@ public class FileViewCommon
      * Lets the user choose files and adds them to the lesson bundle.
      * @param lbfile the lesson bundle
      */
-    public void addFilesToLBAction(IPXFile lbfile)
-    {
-        if (lbfile.isBundle())
-        {
+    public void addFilesToLBAction(IPXFile lbfile) {
+        if (lbfile.isBundle()) {
             JFileChooser chooser = new JFileChooser();
             chooser.setMultiSelectionEnabled(true);
             chooser.setApproveButtonText(ResourceManagement.getRes().getString("LessonBundle.SelectFile.Accept"));
             chooser.setDialogTitle(ResourceManagement.getRes().getString("LessonBundle.SelectFile.Title"));
             int ret = chooser.showOpenDialog((Component) mView);
-            if (ret == JFileChooser.APPROVE_OPTION)
-            {
+            if (ret == JFileChooser.APPROVE_OPTION) {
                 File[] files = chooser.getSelectedFiles();
-                for (File f : files)
-                {
+                for (File f : files) {
                     LessonBundleAPI.addFileToBundle(lbfile, f, true);
                 }
             }
@@ -168,18 +147,13 @@ public class FileViewCommon
      * @param files the files to send
      * @param refreshable refreshed when the copy is done
      */
-    public void sendToHandheld(IPXFile target, IPXFile[] files, IRefreshable refreshable)
-    {
-        try
-        {
-            if (!target.isFolder() && !target.isBundle())
-            {
+    public void sendToHandheld(IPXFile target, IPXFile[] files, IRefreshable refreshable) {
+        try {
+            if (!target.isFolder() && !target.isBundle()) {
                 target = target.getParent();
             }
             SendProcessing.getInstance().doSendProcessing(files, target, refreshable);
-        }
-        catch (DeviceException e)
-        {
+        } catch (DeviceException e) {
             LOG.log(Level.WARNING, e.getMessage(), e);
         }
     }
@@ -188,22 +162,18 @@ public class FileViewCommon
      * Makes a uniquely named lesson bundle in the shown folder.
      * @return the bundle, or null after an error was shown
      */
-    private IPXFile makeLessonBundle()
-    {
+    private IPXFile makeLessonBundle() {
         final IPXFile parent = mView.getFolderNode().getFile();
         final ProgressStatus status = new ProgressStatus();
         final IPXFile[] created = new IPXFile[1];
-        (new CouldTakeAwhile(new Runnable()
-        {
-            public void run()
-            {
+        (new CouldTakeAwhile(new Runnable() {
+            public void run() {
                 created[0] = PXConnectApp.getInstance().mkUniqueLessonBundle(parent,
                         ResourceManagement.getRes().getString("LessonBundle.NewBundleName"), status);
             }
         })).start();
 
-        if (status.errorOccured())
-        {
+        if (status.errorOccured()) {
             PXConnectApp.getInstance().getUserInfoAndPrompt()
                     .displayError(ResourceManagement.getRes().getString(status.getError()));
             PXConnectApp.getInstance().updateStatus();
@@ -215,15 +185,11 @@ public class FileViewCommon
     /**
      * Shows the new file in the view and starts renaming it.
      */
-    private void selectAndRename(final IPXFile file)
-    {
+    private void selectAndRename(final IPXFile file) {
         mView.getFileBrowser().refresh();
-        SwingUtilities.invokeLater(new Runnable()
-        {
-            public void run()
-            {
-                if (mView.selectFile(file))
-                {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (mView.selectFile(file)) {
                     mView.rename();
                 }
             }
@@ -233,12 +199,10 @@ public class FileViewCommon
     /**
      * Renames the file, reports an error, and shows the result.
      */
-    private void renameFile(IPXFile file, String newName)
-    {
+    private void renameFile(IPXFile file, String newName) {
         ProgressStatus status = new ProgressStatus();
         PXConnectApp.getInstance().renameFile(file, newName, status);
-        if (status.errorOccured())
-        {
+        if (status.errorOccured()) {
             PXConnectApp.getInstance().getUserInfoAndPrompt()
                     .displayError(ResourceManagement.getRes().getString(status.getError()));
         }
@@ -250,54 +214,41 @@ public class FileViewCommon
     /**
      * Mouse handling of a file view's table or list.
      */
-    private class FileViewMouseAdapter extends MouseAdapter
-    {
+    private class FileViewMouseAdapter extends MouseAdapter {
         @Override
-        public void mousePressed(MouseEvent e)
-        {
+        public void mousePressed(MouseEvent e) {
             mView.fireCurrentPanelChanged();
-            if (e.isPopupTrigger())
-            {
+            if (e.isPopupTrigger()) {
                 showContextMenu(e);
             }
         }
 
         @Override
-        public void mouseReleased(MouseEvent e)
-        {
-            if (e.isPopupTrigger())
-            {
+        public void mouseReleased(MouseEvent e) {
+            if (e.isPopupTrigger()) {
                 showContextMenu(e);
             }
         }
 
         @Override
-        public void mouseClicked(MouseEvent e)
-        {
-            if (!SwingUtilities.isLeftMouseButton(e))
-            {
+        public void mouseClicked(MouseEvent e) {
+            if (!SwingUtilities.isLeftMouseButton(e)) {
                 return;
             }
             IPXFile file = mView.getFileAtPoint(e.getPoint());
-            if (e.getClickCount() == 2)
-            {
-                if (!mView.openFolderAtPoint(e.getPoint()) && null != file)
-                {
+            if (e.getClickCount() == 2) {
+                if (!mView.openFolderAtPoint(e.getPoint()) && null != file) {
                     ((IOpenable) mView).open();
                 }
-            }
-            else if (e.getClickCount() == 1 && null != file && file.isBundle()
-                    && mView instanceof FileTable && mView.getSelectedFiles().length == 1)
-            {
+            } else if (e.getClickCount() == 1 && null != file && file.isBundle()
+                    && mView instanceof FileTable && mView.getSelectedFiles().length == 1) {
                 LessonBundleAPI.showFlyout((Component) mView, file);
             }
         }
 
-        private void showContextMenu(MouseEvent e)
-        {
+        private void showContextMenu(MouseEvent e) {
             JPopupMenu menu = ((JComponent) mView).getComponentPopupMenu();
-            if (null != menu && !mView.getFileBrowser().getDevice().isNonResponsive())
-            {
+            if (null != menu && !mView.getFileBrowser().getDevice().isNonResponsive()) {
                 menu.show(e.getComponent(), e.getX(), e.getY());
             }
         }
@@ -308,37 +259,31 @@ public class FileViewCommon
      * (or the rename action, which sends one); the name is edited without its
      * extension.
      */
-    private class FileViewCellEditor extends DefaultCellEditor
-    {
+    private class FileViewCellEditor extends DefaultCellEditor {
         private static final long serialVersionUID = 1L;
 
         /** The file being renamed, null when not editing. */
         private IPXFile mFile = null;
 
-        FileViewCellEditor()
-        {
+        FileViewCellEditor() {
             super(new ValidPathTextField());
         }
 
         @Override
-        public boolean isCellEditable(EventObject e)
-        {
+        public boolean isCellEditable(EventObject e) {
             return (e instanceof MouseEvent) && ((MouseEvent) e).getClickCount() >= CLICK_COUNT_TO_EDIT;
         }
 
         @Override
         public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row,
-                int column)
-        {
+                int column) {
             mFile = (IPXFile) value;
             final JTextField field = (JTextField) getComponent();
             field.setText(mFile.getRenameablePortionOfName());
             field.selectAll();
             // the table adds the field after this call
-            SwingUtilities.invokeLater(new Runnable()
-            {
-                public void run()
-                {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
                     field.requestFocusInWindow();
                 }
             });
@@ -346,23 +291,20 @@ public class FileViewCommon
         }
 
         @Override
-        public boolean stopCellEditing()
-        {
+        public boolean stopCellEditing() {
             IPXFile file = mFile;
             String newName = ((JTextField) getComponent()).getText();
             mFile = null;
 
             boolean stopped = super.stopCellEditing();
-            if (null != file && !newName.equals(file.getRenameablePortionOfName()))
-            {
+            if (null != file && !newName.equals(file.getRenameablePortionOfName())) {
                 renameFile(file, newName);
             }
             return stopped;
         }
 
         @Override
-        public void cancelCellEditing()
-        {
+        public void cancelCellEditing() {
             mFile = null;
             super.cancelCellEditing();
         }

@@ -21,8 +21,7 @@ import javax.swing.JComponent;
  * on a file view and copies them into the folder under the mouse, or into
  * the shown folder.
  */
-public class FileViewDropTarget implements DropTargetListener
-{
+public class FileViewDropTarget implements DropTargetListener {
     public static final Logger LOG = Logger.getLogger(FileViewDropTarget.class.getName());
 
     /** The table or list of the view, or the view itself. */
@@ -35,38 +34,31 @@ public class FileViewDropTarget implements DropTargetListener
      *                        (drops onto a folder row go into that folder), or the view itself
      * @param view the file view
      */
-    public FileViewDropTarget(JComponent targetComponent, IFileView view)
-    {
+    public FileViewDropTarget(JComponent targetComponent, IFileView view) {
         mTargetComponent = targetComponent;
         mView = view;
         new DropTarget(mTargetComponent, DnDConstants.ACTION_COPY, this);
     }
 
-    public void dragEnter(DropTargetDragEvent drag)
-    {
+    public void dragEnter(DropTargetDragEvent drag) {
         acceptOrRejectDrag(drag);
     }
 
-    public void dragOver(DropTargetDragEvent drag)
-    {
+    public void dragOver(DropTargetDragEvent drag) {
         acceptOrRejectDrag(drag);
     }
 
-    public void dropActionChanged(DropTargetDragEvent drag)
-    {
+    public void dropActionChanged(DropTargetDragEvent drag) {
         acceptOrRejectDrag(drag);
     }
 
-    public void dragExit(DropTargetEvent drag)
-    {
+    public void dragExit(DropTargetEvent drag) {
     }
 
-    public void drop(DropTargetDropEvent drop)
-    {
+    public void drop(DropTargetDropEvent drop) {
         boolean supported = drop.isDataFlavorSupported(DataFlavor.javaFileListFlavor)
                 || drop.isDataFlavorSupported(DeviceFileList.DEVICEFILELISTFLAVOR);
-        if (!supported || !isShowingFolder())
-        {
+        if (!supported || !isShowingFolder()) {
             drop.rejectDrop();
             return;
         }
@@ -77,16 +69,12 @@ public class FileViewDropTarget implements DropTargetListener
         drop.dropComplete(true);
     }
 
-    private void acceptOrRejectDrag(DropTargetDragEvent drag)
-    {
+    private void acceptOrRejectDrag(DropTargetDragEvent drag) {
         boolean supported = drag.isDataFlavorSupported(DataFlavor.javaFileListFlavor)
                 || drag.isDataFlavorSupported(DeviceFileList.DEVICEFILELISTFLAVOR);
-        if (supported && isShowingFolder())
-        {
+        if (supported && isShowingFolder()) {
             drag.acceptDrag(DnDConstants.ACTION_COPY);
-        }
-        else
-        {
+        } else {
             drag.rejectDrag();
         }
     }
@@ -94,8 +82,7 @@ public class FileViewDropTarget implements DropTargetListener
     /**
      * @return true when the view shows a folder of a responding device
      */
-    private boolean isShowingFolder()
-    {
+    private boolean isShowingFolder() {
         return null != mView.getFolderNode() && !mView.getFileBrowser().getDevice().isNonResponsive();
     }
 
@@ -103,20 +90,14 @@ public class FileViewDropTarget implements DropTargetListener
      * @param p the drop location in the target component
      * @return the folder under the location, else the shown folder
      */
-    private IPXFile getDropFolder(Point p)
-    {
-        if (mTargetComponent != mView)
-        {
+    private IPXFile getDropFolder(Point p) {
+        if (mTargetComponent != mView) {
             IPXFile file = mView.getFileAtPoint(p);
-            try
-            {
-                if (null != file && file.isFolder())
-                {
+            try {
+                if (null != file && file.isFolder()) {
                     return file;
                 }
-            }
-            catch (DeviceException e)
-            {
+            } catch (DeviceException e) {
                 LOG.log(Level.FINE, e.getMessage(), e);
             }
         }

@@ -7,8 +7,7 @@ import java.awt.Point;
 /**
  * A view that lists the connected handhelds.
  */
-public interface IAllDevicesView
-{
+public interface IAllDevicesView {
     /**
      * @param p a point of the view
      * @return the handheld shown at the point, or null

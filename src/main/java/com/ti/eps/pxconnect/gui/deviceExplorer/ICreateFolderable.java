@@ -5,8 +5,7 @@ import com.ti.eps.pxconnect.app.DeviceHierarchyException;
 /**
  * A panel in which folders and lesson bundles can be created.
  */
-public interface ICreateFolderable
-{
+public interface ICreateFolderable {
     public boolean canCreateFolder();
 
     /**

@@ -9,8 +9,7 @@ import java.awt.Point;
  * view (FileTable) or the list view (FileList). The view follows the tree
  * selection as a SelectionChangedListener of its tree panel.
  */
-public interface IFileView extends ISelectableView, IRenameable, SelectionChangedListener
-{
+public interface IFileView extends ISelectableView, IRenameable, SelectionChangedListener {
     /** Reads the files of the shown folder again. */
     public void refresh();
 

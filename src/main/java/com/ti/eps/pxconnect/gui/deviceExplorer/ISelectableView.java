@@ -4,8 +4,7 @@ package com.ti.eps.pxconnect.gui.deviceExplorer;
  * A panel of a file browser that can be the current (selected) panel of the
  * Device Explorer: the tree panel and the file views.
  */
-public interface ISelectableView
-{
+public interface ISelectableView {
     /**
      * Shows the panel as selected or not selected.
      * @param selected true when the panel becomes the current one

@@ -5,8 +5,7 @@ import com.ti.eps.pxconnect.app.IPXFile;
 /**
  * A panel whose selection can be sent to the handheld.
  */
-public interface ISendToHandheld
-{
+public interface ISendToHandheld {
     public boolean canSendToHandheld();
 
     /**

@@ -10,31 +10,25 @@ import java.util.List;
  * Computer files on the clipboard or in a drag, in the platform's file list
  * flavor so that other programs take them too.
  */
-public class JavaFileList implements Transferable
-{
+public class JavaFileList implements Transferable {
     private static final DataFlavor[] FLAVORS = { DataFlavor.javaFileListFlavor };
 
     private final List<File> mFiles;
 
-    public JavaFileList(List<File> files)
-    {
+    public JavaFileList(List<File> files) {
         mFiles = files;
     }
 
-    public DataFlavor[] getTransferDataFlavors()
-    {
+    public DataFlavor[] getTransferDataFlavors() {
         return FLAVORS.clone();
     }
 
-    public boolean isDataFlavorSupported(DataFlavor flavor)
-    {
+    public boolean isDataFlavorSupported(DataFlavor flavor) {
         return DataFlavor.javaFileListFlavor.equals(flavor);
     }
 
-    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException
-    {
-        if (!isDataFlavorSupported(flavor))
-        {
+    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+        if (!isDataFlavorSupported(flavor)) {
             throw new UnsupportedFlavorException(flavor);
         }
         return mFiles;

@@ -13,8 +13,7 @@ import javax.swing.JList;
  * Drags the selected files of a file list (left mouse button, started on a
  * selected item).
  */
-public class ListDragSource extends FileDragSource
-{
+public class ListDragSource extends FileDragSource {
     private final JList mList;
     private final FileListModel mModel;
 
@@ -23,32 +22,27 @@ public class ListDragSource extends FileDragSource
      * @param model the list's files
      * @param actions the drag actions (DnDConstants)
      */
-    public ListDragSource(JList list, FileListModel model, int actions)
-    {
+    public ListDragSource(JList list, FileListModel model, int actions) {
         mList = list;
         mModel = model;
         DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(mList, actions, this);
     }
 
     @Override
-    public void dragGestureRecognized(DragGestureEvent e)
-    {
+    public void dragGestureRecognized(DragGestureEvent e) {
         Point origin = e.getDragOrigin();
         int index = mList.locationToIndex(origin);
-        if (!isLeftMouseDrag(e) || index < 0 || !mList.isSelectedIndex(index))
-        {
+        if (!isLeftMouseDrag(e) || index < 0 || !mList.isSelectedIndex(index)) {
             return;
         }
         Rectangle bounds = mList.getCellBounds(index, index);
-        if (null == bounds || !bounds.contains(origin))
-        {
+        if (null == bounds || !bounds.contains(origin)) {
             return;
         }
 
         int[] selected = mList.getSelectedIndices();
         List<Object> files = new ArrayList<Object>(selected.length);
-        for (int i = 0; i < selected.length; i++)
-        {
+        for (int i = 0; i < selected.length; i++) {
             files.add(mModel.getElementAt(selected[i]));
         }
 

@@ -7,8 +7,7 @@ import javax.swing.tree.TreeNode;
 /**
  * Notified when another folder node is selected in a tree panel.
  */
-public interface SelectionChangedListener extends EventListener
-{
+public interface SelectionChangedListener extends EventListener {
     /**
      * @param selected the newly selected folder node (a <code>FileNode</code>)
      */

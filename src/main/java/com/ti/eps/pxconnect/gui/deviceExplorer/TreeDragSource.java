@@ -15,8 +15,7 @@ import javax.swing.tree.TreePath;
  * Drags the selected folder of a tree panel (left mouse button, started on
  * the selected node).
  */
-public class TreeDragSource extends FileDragSource
-{
+public class TreeDragSource extends FileDragSource {
     private final JTree mTree;
     private final TreePanel mTreePanel;
 
@@ -25,22 +24,19 @@ public class TreeDragSource extends FileDragSource
      * @param treePanel the panel
      * @param actions the drag actions (DnDConstants)
      */
-    public TreeDragSource(JTree tree, TreePanel treePanel, int actions)
-    {
+    public TreeDragSource(JTree tree, TreePanel treePanel, int actions) {
         mTree = tree;
         mTreePanel = treePanel;
         DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(mTree, actions, this);
     }
 
     @Override
-    public void dragGestureRecognized(DragGestureEvent e)
-    {
+    public void dragGestureRecognized(DragGestureEvent e) {
         Point origin = e.getDragOrigin();
         TreePath path = mTree.getPathForLocation(origin.x, origin.y);
         IPXFile folder = mTreePanel.getSelectedFolder();
         if (!isLeftMouseDrag(e) || mTree.isEditing() || null == path || null == folder
-                || !path.equals(mTree.getSelectionPath()))
-        {
+                || !path.equals(mTree.getSelectionPath())) {
             return;
         }
 

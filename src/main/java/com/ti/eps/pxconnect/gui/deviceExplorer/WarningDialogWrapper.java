@@ -5,17 +5,14 @@ import javax.swing.JDialog;
 /**
  * The dialog of a WarningOptionPane.
  */
-public class WarningDialogWrapper
-{
+public class WarningDialogWrapper {
     private final JDialog mWarningDialog;
 
-    public WarningDialogWrapper(JDialog warningDialog)
-    {
+    public WarningDialogWrapper(JDialog warningDialog) {
         mWarningDialog = warningDialog;
     }
 
-    public JDialog getWarningDialog()
-    {
+    public JDialog getWarningDialog() {
         return mWarningDialog;
     }
 }

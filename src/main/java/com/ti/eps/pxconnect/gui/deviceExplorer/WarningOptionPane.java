@@ -8,8 +8,7 @@ import javax.swing.JOptionPane;
 /**
  * An option pane for the warning that a handheld was disconnected.
  */
-public class WarningOptionPane extends JOptionPane
-{
+public class WarningOptionPane extends JOptionPane {
     private static final long serialVersionUID = 1L;
 
     /**
@@ -17,8 +16,7 @@ public class WarningOptionPane extends JOptionPane
      * @param messageType a JOptionPane message type (e.g. WARNING_MESSAGE)
      * @param optionType a JOptionPane option type (e.g. DEFAULT_OPTION)
      */
-    public WarningOptionPane(String message, int messageType, int optionType)
-    {
+    public WarningOptionPane(String message, int messageType, int optionType) {
         super(message, messageType, optionType);
     }
 
@@ -28,8 +26,7 @@ public class WarningOptionPane extends JOptionPane
      * @param title the dialog title
      * @param electronicID the disconnected handheld; names the dialog
      */
-    public WarningDialogWrapper createDialog(Component parent, String title, String electronicID)
-    {
+    public WarningDialogWrapper createDialog(Component parent, String title, String electronicID) {
         JDialog dialog = createDialog(parent, title);
         dialog.setName("dlgHandheldDisconnected" + electronicID);
         return new WarningDialogWrapper(dialog);

@@ -10,42 +10,35 @@ import java.awt.image.BufferedImage;
 /**
  * Transferable holding one screen shot image, for the clipboard and drag and drop.
  */
-public class ImageSelection implements Transferable, ClipboardOwner
-{
-    private final BufferedImage mImage;
+public class ImageSelection implements Transferable, ClipboardOwner {
+	private final BufferedImage mImage;
 
-    /**
-     * @param image the image to transfer
-     */
-    public ImageSelection(BufferedImage image)
-    {
-        mImage = image;
-    }
+	/**
+	 * @param image the image to transfer
+	 */
+	public ImageSelection(BufferedImage image) {
+		mImage = image;
+	}
 
-    @Override
-    public DataFlavor[] getTransferDataFlavors()
-    {
-        return new DataFlavor[] { DataFlavor.imageFlavor };
-    }
+	@Override
+	public DataFlavor[] getTransferDataFlavors() {
+		return new DataFlavor[] { DataFlavor.imageFlavor };
+	}
 
-    @Override
-    public boolean isDataFlavorSupported(DataFlavor flavor)
-    {
-        return DataFlavor.imageFlavor.equals(flavor);
-    }
+	@Override
+	public boolean isDataFlavorSupported(DataFlavor flavor) {
+		return DataFlavor.imageFlavor.equals(flavor);
+	}
 
-    @Override
-    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException
-    {
-        if (!isDataFlavorSupported(flavor))
-        {
-            throw new UnsupportedFlavorException(flavor);
-        }
-        return mImage;
-    }
+	@Override
+	public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+		if (!isDataFlavorSupported(flavor)) {
+			throw new UnsupportedFlavorException(flavor);
+		}
+		return mImage;
+	}
 
-    @Override
-    public void lostOwnership(Clipboard clipboard, Transferable contents)
-    {
-    }
+	@Override
+	public void lostOwnership(Clipboard clipboard, Transferable contents) {
+	}
 }

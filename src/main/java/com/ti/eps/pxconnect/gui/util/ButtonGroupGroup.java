@@ -12,41 +12,31 @@ import javax.swing.ButtonGroup;
  * toggle buttons) in step: selecting a button in one group selects the button with
  * the same action command in the other.
  */
-public class ButtonGroupGroup
-{
-    public ButtonGroupGroup(ButtonGroup first, ButtonGroup second)
-    {
-        follow(first, second);
-        follow(second, first);
-    }
+public class ButtonGroupGroup {
+	public ButtonGroupGroup(ButtonGroup first, ButtonGroup second) {
+		follow(first, second);
+		follow(second, first);
+	}
 
-    private static void follow(ButtonGroup source, final ButtonGroup target)
-    {
-        for (Enumeration<AbstractButton> e = source.getElements(); e.hasMoreElements();)
-        {
-            final AbstractButton button = e.nextElement();
-            button.addItemListener(new ItemListener()
-            {
-                public void itemStateChanged(ItemEvent event)
-                {
-                    if (event.getStateChange() == ItemEvent.SELECTED)
-                    {
-                        select(target, button.getActionCommand());
-                    }
-                }
-            });
-        }
-    }
+	private static void follow(ButtonGroup source, final ButtonGroup target) {
+		for (Enumeration<AbstractButton> e = source.getElements(); e.hasMoreElements();) {
+			final AbstractButton button = e.nextElement();
+			button.addItemListener(new ItemListener() {
+				public void itemStateChanged(ItemEvent event) {
+					if (event.getStateChange() == ItemEvent.SELECTED) {
+						select(target, button.getActionCommand());
+					}
+				}
+			});
+		}
+	}
 
-    private static void select(ButtonGroup group, String actionCommand)
-    {
-        for (Enumeration<AbstractButton> e = group.getElements(); e.hasMoreElements();)
-        {
-            AbstractButton button = e.nextElement();
-            if (button.getActionCommand().equals(actionCommand) && !button.isSelected())
-            {
-                button.setSelected(true);
-            }
-        }
-    }
+	private static void select(ButtonGroup group, String actionCommand) {
+		for (Enumeration<AbstractButton> e = group.getElements(); e.hasMoreElements();) {
+			AbstractButton button = e.nextElement();
+			if (button.getActionCommand().equals(actionCommand) && !button.isSelected()) {
+				button.setSelected(true);
+			}
+		}
+	}
 }

@@ -23,136 +23,117 @@ import javax.swing.table.TableCellEditor;
  * {@link EditableListModel}) and the editor allow it. When the editor stops, its value
  * goes to the model's setValueAt; Escape cancels the edit.
  */
-public class JEditableList extends JList<Object> implements CellEditorListener
-{
-    private static final long serialVersionUID = 1L;
-    private static final String CANCEL_EDITING = "JEditableList.cancelEditing";
+public class JEditableList extends JList<Object> implements CellEditorListener {
+	private static final long serialVersionUID = 1L;
+	private static final String CANCEL_EDITING = "JEditableList.cancelEditing";
 
-    private TableCellEditor mCellEditor = null;
-    private Component mEditorComponent = null;
-    private int mEditingIndex = -1;
+	private TableCellEditor mCellEditor = null;
+	private Component mEditorComponent = null;
+	private int mEditingIndex = -1;
 
-    @SuppressWarnings("unchecked")
-    public JEditableList(@SuppressWarnings("rawtypes") ListModel dataModel)
-    {
-        super(dataModel);
-        setLayout(null);
-        // Escape in the editor cancels the edit, as in a table
-        getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
-                CANCEL_EDITING);
-        getActionMap().put(CANCEL_EDITING, new AbstractAction()
-        {
-            private static final long serialVersionUID = 1L;
+	@SuppressWarnings("unchecked")
+	public JEditableList(@SuppressWarnings("rawtypes") ListModel dataModel) {
+		super(dataModel);
+		setLayout(null);
+		// Escape in the editor cancels the edit, as in a table
+		getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+				CANCEL_EDITING);
+		getActionMap().put(CANCEL_EDITING, new AbstractAction() {
+			private static final long serialVersionUID = 1L;
 
-            @Override
-            public boolean isEnabled()
-            {
-                // leaves Escape to others while no cell is edited
-                return isEditing();
-            }
+			@Override
+			public boolean isEnabled() {
+				// leaves Escape to others while no cell is edited
+				return isEditing();
+			}
 
-            public void actionPerformed(ActionEvent e)
-            {
-                mCellEditor.cancelCellEditing();
-            }
-        });
-    }
+			public void actionPerformed(ActionEvent e) {
+				mCellEditor.cancelCellEditing();
+			}
+		});
+	}
 
-    /**
-     * @param cellEditor the editor of the cells
-     */
-    public void setCellEditor(TableCellEditor cellEditor)
-    {
-        mCellEditor = cellEditor;
-    }
+	/**
+	 * @param cellEditor the editor of the cells
+	 */
+	public void setCellEditor(TableCellEditor cellEditor) {
+		mCellEditor = cellEditor;
+	}
 
-    /**
-     * @return true while a cell is being edited
-     */
-    public boolean isEditing()
-    {
-        return mEditorComponent != null;
-    }
+	/**
+	 * @return true while a cell is being edited
+	 */
+	public boolean isEditing() {
+		return mEditorComponent != null;
+	}
 
-    /**
-     * Starts editing the cell at the given index.
-     * @param index the index of the cell
-     * @param e the event that starts the edit (the editor decides whether it does)
-     * @return true when editing started
-     */
-    public boolean editCellAt(int index, EventObject e)
-    {
-        if (mCellEditor == null || index < 0 || index >= getModel().getSize())
-        {
-            return false;
-        }
-        if (isEditing() && !mCellEditor.stopCellEditing())
-        {
-            return false;
-        }
-        if (getModel() instanceof EditableListModel && !((EditableListModel) getModel()).isCellEditable(index))
-        {
-            return false;
-        }
-        if (!mCellEditor.isCellEditable(e))
-        {
-            return false;
-        }
-        Component component = mCellEditor.getTableCellEditorComponent(null, getModel().getElementAt(index),
-                isSelectedIndex(index), index, 0);
-        if (component == null)
-        {
-            return false;
-        }
-        ensureIndexIsVisible(index);
-        component.setBounds(getCellBounds(index, index));
-        add(component);
-        component.validate();
-        mEditorComponent = component;
-        mEditingIndex = index;
-        mCellEditor.addCellEditorListener(this);
-        repaint();
-        component.requestFocusInWindow();
-        return true;
-    }
+	/**
+	 * Starts editing the cell at the given index.
+	 * @param index the index of the cell
+	 * @param e the event that starts the edit (the editor decides whether it does)
+	 * @return true when editing started
+	 */
+	public boolean editCellAt(int index, EventObject e) {
+		if (mCellEditor == null || index < 0 || index >= getModel().getSize()) {
+			return false;
+		}
+		if (isEditing() && !mCellEditor.stopCellEditing()) {
+			return false;
+		}
+		if (getModel() instanceof EditableListModel && !((EditableListModel) getModel()).isCellEditable(index)) {
+			return false;
+		}
+		if (!mCellEditor.isCellEditable(e)) {
+			return false;
+		}
+		Component component = mCellEditor.getTableCellEditorComponent(null, getModel().getElementAt(index),
+				isSelectedIndex(index), index, 0);
+		if (component == null) {
+			return false;
+		}
+		ensureIndexIsVisible(index);
+		component.setBounds(getCellBounds(index, index));
+		add(component);
+		component.validate();
+		mEditorComponent = component;
+		mEditingIndex = index;
+		mCellEditor.addCellEditorListener(this);
+		repaint();
+		component.requestFocusInWindow();
+		return true;
+	}
 
-    /**
-     * The editor stopped: the model takes the edited value.
-     */
-    public void editingStopped(ChangeEvent e)
-    {
-        Object value = mCellEditor.getCellEditorValue();
-        int index = mEditingIndex;
-        removeEditor();
-        if (getModel() instanceof EditableListModel && index < getModel().getSize())
-        {
-            ((EditableListModel) getModel()).setValueAt(value, index);
-        }
-    }
+	/**
+	 * The editor stopped: the model takes the edited value.
+	 */
+	public void editingStopped(ChangeEvent e) {
+		Object value = mCellEditor.getCellEditorValue();
+		int index = mEditingIndex;
+		removeEditor();
+		if (getModel() instanceof EditableListModel && index < getModel().getSize()) {
+			((EditableListModel) getModel()).setValueAt(value, index);
+		}
+	}
 
-    /**
-     * The editor was cancelled: the cell keeps its value.
-     */
-    public void editingCanceled(ChangeEvent e)
-    {
-        removeEditor();
-    }
+	/**
+	 * The editor was cancelled: the cell keeps its value.
+	 */
+	public void editingCanceled(ChangeEvent e) {
+		removeEditor();
+	}
 
-    private void removeEditor()
-    {
-        mCellEditor.removeCellEditorListener(this);
-        if (mEditorComponent != null)
-        {
-            Component focusOwner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-            boolean editorHadFocus = focusOwner != null && SwingUtilities.isDescendingFrom(focusOwner, this);
-            remove(mEditorComponent);
-            mEditorComponent = null;
-            mEditingIndex = -1;
-            repaint();
-            if (editorHadFocus)
-            {
-                requestFocusInWindow();
-            }
-        }
-    }
+	private void removeEditor() {
+		mCellEditor.removeCellEditorListener(this);
+		if (mEditorComponent != null) {
+			Component focusOwner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+			boolean editorHadFocus = focusOwner != null && SwingUtilities.isDescendingFrom(focusOwner, this);
+			remove(mEditorComponent);
+			mEditorComponent = null;
+			mEditingIndex = -1;
+			repaint();
+			if (editorHadFocus) {
+				requestFocusInWindow();
+			}
+		}
+	}
 }

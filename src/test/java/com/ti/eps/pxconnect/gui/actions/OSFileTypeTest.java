@@ -22,64 +22,64 @@ import org.junit.Test;
  */
 public class OSFileTypeTest
 {
-    private static final List<String> TYPES = Arrays.asList("15", "31", "16", "32", "13");
-    private static final List<String> EXTENSIONS = Arrays.asList("tcc", "tco", "tmc", "tmo", "tlo");
+	private static final List<String> TYPES = Arrays.asList("15", "31", "16", "32", "13");
+	private static final List<String> EXTENSIONS = Arrays.asList("tcc", "tco", "tmc", "tmo", "tlo");
 
-    @Test
-    public void acceptsOnlyTheOSFileOfTheHandheldType() throws Exception
-    {
-        String[] properties = new String[TYPES.size()];
-        for (int i = 0; i < properties.length; i++)
-        {
-            properties[i] = "typeCode=" + TYPES.get(i) + "\nname=type " + TYPES.get(i);
-        }
-        File[] folders = Handhelds.setUp(properties);
-        Handhelds.connect();
-        String confirm = ResourceManagement.getRes().getString("SendFile.UpdateOSConsequence.Message");
-        String refuse = ResourceManagement.getRes().getString("Error.DeviceInstallOS.WrongDeviceType");
-        StringBuilder expected = new StringBuilder();
-        StringBuilder accepted = new StringBuilder();
-        for (PXDevice device : PXConnectApp.getInstance().enumerateConnectedDevices())
-        {
-            PXConnectApp.getInstance().connect(device);
-            String type = device.getDeviceInfo().getDeviceName().substring(5);
-            expected.append(type).append(':');
-            accepted.append(type).append(':');
-            for (String ext : EXTENSIONS)
-            {
-                File os = new File(folders[0].getParentFile(), "os." + ext);
-                Files.write(os.toPath(), new byte[10]);
-                expected.append(TYPES.indexOf(type) == EXTENSIONS.indexOf(ext) ? "YY" : "--");
-                for (int way = 0; way < 2; way++)
-                {
-                    final boolean forNode = (way == 1);
-                    Handhelds.ANSWERS.clear();
-                    Handhelds.ANSWERS.add(1);
-                    int before = Handhelds.SHOWN.size();
-                    Dialogs.onEdt(() ->
-                    {
-                        if (forNode)
-                        {
-                            InstallOSAction.installOS(os.getPath(), device.getINodeID());
-                        }
-                        else
-                        {
-                            InstallOSAction.installOS(os.getPath());
-                        }
-                        return null;
-                    });
-                    List<String> shown = Handhelds.SHOWN.subList(before, Handhelds.SHOWN.size());
-                    accepted.append(shown.equals(Arrays.asList(confirm)) ? "Y"
-                            : shown.equals(Arrays.asList(refuse)) ? "-" : "?");
-                }
-            }
-            expected.append(' ');
-            accepted.append(' ');
-        }
-        assertEquals(expected.toString(), accepted.toString());
-        for (File folder : folders)
-        {
-            assertEquals(false, new File(folder, "installed").exists());
-        }
-    }
+	@Test
+	public void acceptsOnlyTheOSFileOfTheHandheldType() throws Exception
+	{
+		String[] properties = new String[TYPES.size()];
+		for (int i = 0; i < properties.length; i++)
+		{
+			properties[i] = "typeCode=" + TYPES.get(i) + "\nname=type " + TYPES.get(i);
+		}
+		File[] folders = Handhelds.setUp(properties);
+		Handhelds.connect();
+		String confirm = ResourceManagement.getRes().getString("SendFile.UpdateOSConsequence.Message");
+		String refuse = ResourceManagement.getRes().getString("Error.DeviceInstallOS.WrongDeviceType");
+		StringBuilder expected = new StringBuilder();
+		StringBuilder accepted = new StringBuilder();
+		for (PXDevice device : PXConnectApp.getInstance().enumerateConnectedDevices())
+		{
+			PXConnectApp.getInstance().connect(device);
+			String type = device.getDeviceInfo().getDeviceName().substring(5);
+			expected.append(type).append(':');
+			accepted.append(type).append(':');
+			for (String ext : EXTENSIONS)
+			{
+				File os = new File(folders[0].getParentFile(), "os." + ext);
+				Files.write(os.toPath(), new byte[10]);
+				expected.append(TYPES.indexOf(type) == EXTENSIONS.indexOf(ext) ? "YY" : "--");
+				for (int way = 0; way < 2; way++)
+				{
+					final boolean forNode = (way == 1);
+					Handhelds.ANSWERS.clear();
+					Handhelds.ANSWERS.add(1);
+					int before = Handhelds.SHOWN.size();
+					Dialogs.onEdt(() ->
+					{
+						if (forNode)
+						{
+							InstallOSAction.installOS(os.getPath(), device.getINodeID());
+						}
+						else
+						{
+							InstallOSAction.installOS(os.getPath());
+						}
+						return null;
+					});
+					List<String> shown = Handhelds.SHOWN.subList(before, Handhelds.SHOWN.size());
+					accepted.append(shown.equals(Arrays.asList(confirm)) ? "Y"
+							: shown.equals(Arrays.asList(refuse)) ? "-" : "?");
+				}
+			}
+			expected.append(' ');
+			accepted.append(' ');
+		}
+		assertEquals(expected.toString(), accepted.toString());
+		for (File folder : folders)
+		{
+			assertEquals(false, new File(folder, "installed").exists());
+		}
+	}
 }

@@ -23,13 +23,11 @@ import org.junit.Test;
  * Device Explorer: browsing the computer and the handheld (tree, table, list), to parent folder,
  * refresh, show/hide tree, list/details view, and the TI-Nspire files only filter.
  */
-public class BrowseTest
-{
+public class BrowseTest {
     private static File sLessons;
 
     @BeforeClass
-    public static void setUpClass() throws Exception
-    {
+    public static void setUpClass() throws Exception {
         setUp("");
         sLessons = new File(sHome, "lessons");
         write(sLessons, "a.tns", "a");
@@ -40,30 +38,25 @@ public class BrowseTest
     }
 
     /** The names of the sub folders the tree shows when the browser's selected folder is expanded */
-    private static List<String> treeFolders(FileBrowser browser) throws Exception
-    {
-        return onEdt(() ->
-        {
+    private static List<String> treeFolders(FileBrowser browser) throws Exception {
+        return onEdt(() -> {
             JTree tree = browser.getmTreePanel().getTree();
             tree.expandPath(tree.getSelectionPath());
             FileNode node = browser.getSelectedFolderNode();
             String[] names = new String[node.getChildCount()];
-            for (int i = 0; i < names.length; i++)
-            {
+            for (int i = 0; i < names.length; i++) {
                 names[i] = node.getChildAt(i).toString();
             }
             return Arrays.asList(names);
         });
     }
 
-    private static String shownFolder(FileBrowser browser) throws Exception
-    {
+    private static String shownFolder(FileBrowser browser) throws Exception {
         return onEdt(() -> browser.getSelectedFolderNode().getFile().getName());
     }
 
     @Test
-    public void browsesComputerAndHandheldFolders() throws Exception
-    {
+    public void browsesComputerAndHandheldFolders() throws Exception {
         show(computer(), hierarchy(sLessons));
         assertEquals(Arrays.asList("sub", "a.tns", "notes.txt"), names(computer()));
         assertEquals(Collections.singletonList("sub"), treeFolders(computer()));
@@ -86,8 +79,7 @@ public class BrowseTest
     }
 
     @Test
-    public void refreshShowsFilesAddedOnDisk() throws Exception
-    {
+    public void refreshShowsFilesAddedOnDisk() throws Exception {
         show(computer(), hierarchy(sHome));
         show(handheld(), "My Documents");
         write(sHome, "new.tns", "n");
@@ -98,8 +90,7 @@ public class BrowseTest
     }
 
     @Test
-    public void showsAndHidesTreeAndSwitchesListAndDetailsView() throws Exception
-    {
+    public void showsAndHidesTreeAndSwitchesListAndDetailsView() throws Exception {
         show(computer(), hierarchy(sLessons));
         click("menuDEShowHideTree");
         assertFalse(onEdt(() -> computer().getmTreePanel().isShowing() || handheld().getmTreePanel().isShowing()));
@@ -109,12 +100,10 @@ public class BrowseTest
         click("tbutDEListView");
         assertTrue(onEdt(() -> computer().getCurrentView() instanceof FileList
                 && handheld().getCurrentView() instanceof FileList && computer().getCurrentViewPanel().isShowing()));
-        List<String> listed = onEdt(() ->
-        {
+        List<String> listed = onEdt(() -> {
             ListModel<?> model = ((FileList) computer().getCurrentView()).getmList().getModel();
             String[] names = new String[model.getSize()];
-            for (int i = 0; i < names.length; i++)
-            {
+            for (int i = 0; i < names.length; i++) {
                 names[i] = ((IPXFile) model.getElementAt(i)).getName();
             }
             return Arrays.asList(names);
@@ -126,8 +115,7 @@ public class BrowseTest
     }
 
     @Test
-    public void filtersTINspireFilesOnly() throws Exception
-    {
+    public void filtersTINspireFilesOnly() throws Exception {
         show(computer(), hierarchy(sLessons));
         click("rbutDENspireOnly");
         assertFalse(names(computer()).contains("notes.txt"));

@@ -23,8 +23,7 @@ import org.junit.Test;
  * Device Explorer: open a handheld file, create folder, rename, delete (with confirmation), select all,
  * on the computer and the handheld.
  */
-public class FileOperationsTest
-{
+public class FileOperationsTest {
     /** The folder "ops" on the computer and on the handheld */
     private static File[] sFolders;
     private static String[] sHierarchies;
@@ -32,12 +31,10 @@ public class FileOperationsTest
     private static final String OPEN_NAME = "open" + System.nanoTime() + ".tns";
 
     @BeforeClass
-    public static void setUpClass() throws Exception
-    {
+    public static void setUpClass() throws Exception {
         setUp("");
         sFolders = new File[] { new File(sHome, "ops"), new File(Handhelds.files(0), "ops") };
-        for (File folder : sFolders)
-        {
+        for (File folder : sFolders) {
             write(folder, "old.tns", "o");
             write(folder, "gone.tns", "g");
             write(folder, "quiz.tns", "quiz text");
@@ -49,22 +46,18 @@ public class FileOperationsTest
         sHierarchies = new String[] { hierarchy(sFolders[0]), "My Documents/ops" };
     }
 
-    private static FileBrowser browser(int side)
-    {
+    private static FileBrowser browser(int side) {
         return side == 0 ? computer() : handheld();
     }
 
-    private static String lastShown()
-    {
+    private static String lastShown() {
         return Handhelds.SHOWN.get(Handhelds.SHOWN.size() - 1);
     }
 
     /** Types the name into the table's rename editor and ends the editing, as Enter does */
-    private static void typeName(FileBrowser browser, String name) throws Exception
-    {
+    private static void typeName(FileBrowser browser, String name) throws Exception {
         await("rename editor", () -> table(browser).isEditing());
-        onEdt(() ->
-        {
+        onEdt(() -> {
             JTable t = table(browser).getTable();
             ((JTextField) t.getEditorComponent()).setText(name);
             return t.getCellEditor().stopCellEditing();
@@ -72,8 +65,7 @@ public class FileOperationsTest
     }
 
     @Test
-    public void opensComputerFileWithThePlatformOpener() throws Exception
-    {
+    public void opensComputerFileWithThePlatformOpener() throws Exception {
         show(computer(), sHierarchies[0]);
         select(computer(), "quiz.tns");
         run(sExplorer.getOpenAction());
@@ -81,20 +73,16 @@ public class FileOperationsTest
     }
 
     @Test
-    public void opensHandheldFileThroughCopyOnComputer() throws Exception
-    {
+    public void opensHandheldFileThroughCopyOnComputer() throws Exception {
         show(handheld(), sHierarchies[1]);
         select(handheld(), OPEN_NAME);
         run(sExplorer.getOpenAction());
         File temp = new File(PXHost.getInstance().getTempFolder().getFullPath());
         final File[] copy = new File[1];
-        await("copy of " + OPEN_NAME, () ->
-        {
-            for (File dir : temp.listFiles())
-            {
+        await("copy of " + OPEN_NAME, () -> {
+            for (File dir : temp.listFiles()) {
                 File f = new File(dir, OPEN_NAME);
-                if (f.isFile() && f.length() == 7)
-                {
+                if (f.isFile() && f.length() == 7) {
                     copy[0] = f;
                 }
             }
@@ -104,11 +92,9 @@ public class FileOperationsTest
     }
 
     @Test
-    public void createsFolderAndRenamesFile() throws Exception
-    {
+    public void createsFolderAndRenamesFile() throws Exception {
         String newFolder = ResourceManagement.getRes().getString("CreateFolder.NewFolderName");
-        for (int side = 0; side < 2; side++)
-        {
+        for (int side = 0; side < 2; side++) {
             final FileBrowser b = browser(side);
             show(b, sHierarchies[side]);
             run(sExplorer.getCreateFolderAction());
@@ -133,13 +119,11 @@ public class FileOperationsTest
     }
 
     @Test
-    public void renameRefusesNameInUseAndBadCharacters() throws Exception
-    {
+    public void renameRefusesNameInUseAndBadCharacters() throws Exception {
         String[] inUse = { "Error.RenameFailedOnHost", "Error.RenameAlreadyExists" };
         String badChars = ResourceManagement.getFormattedString("Error.RenameBadChars",
                 new String[] { ValidPathTextField.BAD_CHARS });
-        for (int side = 0; side < 2; side++)
-        {
+        for (int side = 0; side < 2; side++) {
             final FileBrowser b = browser(side);
             show(b, sHierarchies[side]);
             select(b, "one.tns");
@@ -158,10 +142,8 @@ public class FileOperationsTest
     }
 
     @Test
-    public void deletesAfterConfirmation() throws Exception
-    {
-        for (int side = 0; side < 2; side++)
-        {
+    public void deletesAfterConfirmation() throws Exception {
+        for (int side = 0; side < 2; side++) {
             File gone = new File(sFolders[side], "gone.tns");
             final FileBrowser b = browser(side);
             show(b, sHierarchies[side]);
@@ -181,8 +163,7 @@ public class FileOperationsTest
     }
 
     @Test
-    public void selectsAll() throws Exception
-    {
+    public void selectsAll() throws Exception {
         show(handheld(), sHierarchies[1]);
         select(handheld(), "quiz.tns");
         run(sExplorer.getSelectAllAction());

@@ -16,13 +16,11 @@ import org.junit.Test;
 /**
  * Device Explorer on a handheld with OS 1.7, which has no folders inside folders: the code's own messages.
  */
-public class FolderDepthRuleTest
-{
+public class FolderDepthRuleTest {
     private static File sFiles;
 
     @BeforeClass
-    public static void setUpClass() throws Exception
-    {
+    public static void setUpClass() throws Exception {
         setUp("osVersion=1.7.0");
         sFiles = Handhelds.files(0);
         write(new File(sFiles, "unit"), "u.tns", "u");
@@ -31,14 +29,12 @@ public class FolderDepthRuleTest
         open();
     }
 
-    private static String lastShown()
-    {
+    private static String lastShown() {
         return Handhelds.SHOWN.get(Handhelds.SHOWN.size() - 1);
     }
 
     @Test
-    public void createsFoldersOnlyAtTheRoot() throws Exception
-    {
+    public void createsFoldersOnlyAtTheRoot() throws Exception {
         show(handheld(), "My Documents/unit");
         run(sExplorer.getCreateFolderAction());
         assertEquals(ResourceManagement.getRes().getString("Error.DeviceHirarchyRule"), lastShown());
@@ -47,8 +43,7 @@ public class FolderDepthRuleTest
         show(handheld(), "My Documents");
         run(sExplorer.getCreateFolderAction());
         await("rename editor", () -> table(handheld()).isEditing());
-        onEdt(() ->
-        {
+        onEdt(() -> {
             table(handheld()).getTable().getCellEditor().cancelCellEditing();
             return null;
         });
@@ -57,8 +52,7 @@ public class FolderDepthRuleTest
     }
 
     @Test
-    public void pastesOneFolderLevelOnly() throws Exception
-    {
+    public void pastesOneFolderLevelOnly() throws Exception {
         show(computer(), hierarchy(sHome));
         select(computer(), "deep");
         run(sExplorer.getCopyAction());

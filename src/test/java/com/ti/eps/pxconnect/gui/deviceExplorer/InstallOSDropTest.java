@@ -18,13 +18,11 @@ import org.junit.Test;
 /**
  * Device Explorer: an OS file dropped on the handheld side is installed, not copied.
  */
-public class InstallOSDropTest
-{
+public class InstallOSDropTest {
     private static File sOS;
 
     @BeforeClass
-    public static void setUpClass() throws Exception
-    {
+    public static void setUpClass() throws Exception {
         setUp("");
         byte[] bytes = new byte[100000];
         new Random(1).nextBytes(bytes);
@@ -35,8 +33,7 @@ public class InstallOSDropTest
     }
 
     @Test
-    public void installsDroppedOSFile() throws Exception
-    {
+    public void installsDroppedOSFile() throws Exception {
         show(computer(), hierarchy(sOS.getParentFile()));
         select(computer(), sOS.getName());
         drop(table(handheld()).getTable(), new Point(5, 5), drag(computer()));

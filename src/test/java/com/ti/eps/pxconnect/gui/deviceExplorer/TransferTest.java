@@ -19,14 +19,12 @@ import org.junit.Test;
  * Device Explorer: copy and paste between computer and handheld and within one side, Send to handheld,
  * the replace prompt on a name clash, and drag and drop.
  */
-public class TransferTest
-{
+public class TransferTest {
     private static File sComputer;
     private static File sHandheld;
 
     @BeforeClass
-    public static void setUpClass() throws Exception
-    {
+    public static void setUpClass() throws Exception {
         setUp("");
         sComputer = new File(sHome, "xfer");
         sHandheld = new File(Handhelds.files(0), "xfer");
@@ -46,8 +44,7 @@ public class TransferTest
     }
 
     @Test
-    public void copiesAndPastesBetweenComputerAndHandheld() throws Exception
-    {
+    public void copiesAndPastesBetweenComputerAndHandheld() throws Exception {
         show(computer(), hierarchy(sComputer));
         select(computer(), "send.tns", "unit");
         run(sExplorer.getCopyAction());
@@ -69,8 +66,7 @@ public class TransferTest
     }
 
     @Test
-    public void copiesAndPastesWithinOneSide() throws Exception
-    {
+    public void copiesAndPastesWithinOneSide() throws Exception {
         // into the same folder: copies named "Copy of ..."
         show(computer(), hierarchy(sComputer));
         select(computer(), "send.tns", "cfold");
@@ -100,8 +96,7 @@ public class TransferTest
     }
 
     @Test
-    public void sendsToHandheld() throws Exception
-    {
+    public void sendsToHandheld() throws Exception {
         show(handheld(), "My Documents/xfer");
         show(computer(), hierarchy(sComputer));
         select(computer(), "give.tns");
@@ -111,8 +106,7 @@ public class TransferTest
     }
 
     @Test
-    public void nameClashAsksBeforeReplacing() throws Exception
-    {
+    public void nameClashAsksBeforeReplacing() throws Exception {
         File clash = new File(sHandheld, "clash.tns");
         String prompt = ResourceManagement.getFormattedString("SendFile.AlreadyPresent.Message",
                 new String[] { PXConnectApp.getInstance().hostAsDevice()
@@ -135,8 +129,7 @@ public class TransferTest
     }
 
     @Test
-    public void dragsAndDropsBetweenComputerAndHandheld() throws Exception
-    {
+    public void dragsAndDropsBetweenComputerAndHandheld() throws Exception {
         show(computer(), hierarchy(sComputer));
         select(computer(), "drag.tns");
         Transferable fromComputer = drag(computer());

@@ -28,56 +28,56 @@ import org.junit.Test;
  */
 public class UpdateCheckTest
 {
-    private static File sHandheld;
-    private static byte[] sOS = new byte[20000];
-    private static MainFrame sFrame;
+	private static File sHandheld;
+	private static byte[] sOS = new byte[20000];
+	private static MainFrame sFrame;
 
-    @BeforeClass
-    public static void setUpClass() throws Exception
-    {
-        File[] folders = Handhelds.setUp("");
-        sHandheld = folders[0];
-        File home = Handhelds.home();
-        File server = new File(sHandheld.getParentFile(), "server");
-        server.mkdirs();
-        new Random(3).nextBytes(sOS);
-        Files.write(new File(server, "TI-Nspire-3.9.0.463.tcc").toPath(), sOS);
-        Files.write(new File(server, "PXConnect-9.9.0.0.exe").toPath(), new byte[] { 1 });
-        File versions = new File(server, "versions.properties");
-        Files.write(versions.toPath(), String.join("\n",
-                "SwWinCLink.version=9.9.0.0",
-                "SwWinCLink.file=PXConnect-9.9.0.0.exe",
-                "os.10.version=3.9.0.463",
-                "os.10.file=TI-Nspire-3.9.0.463.tcc").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("upgrade.info.url", versions.getPath());
-        Handhelds.connect();
-        sFrame = Dialogs.showMainFrame();
-    }
+	@BeforeClass
+	public static void setUpClass() throws Exception
+	{
+		File[] folders = Handhelds.setUp("");
+		sHandheld = folders[0];
+		File home = Handhelds.home();
+		File server = new File(sHandheld.getParentFile(), "server");
+		server.mkdirs();
+		new Random(3).nextBytes(sOS);
+		Files.write(new File(server, "TI-Nspire-3.9.0.463.tcc").toPath(), sOS);
+		Files.write(new File(server, "PXConnect-9.9.0.0.exe").toPath(), new byte[] { 1 });
+		File versions = new File(server, "versions.properties");
+		Files.write(versions.toPath(), String.join("\n",
+				"SwWinCLink.version=9.9.0.0",
+				"SwWinCLink.file=PXConnect-9.9.0.0.exe",
+				"os.10.version=3.9.0.463",
+				"os.10.file=TI-Nspire-3.9.0.463.tcc").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("upgrade.info.url", versions.getPath());
+		Handhelds.connect();
+		sFrame = Dialogs.showMainFrame();
+	}
 
-    @Test
-    public void newerSoftwareIsDownloadedAndOpened() throws Exception
-    {
-        Dialogs.clickMenu(sFrame, "menuCheckSWUpdate");
-        Dialogs.answerOptionPane(JOptionPane.YES_OPTION);
-        Dialogs.awaitOpened("PXConnect-9.9.0.0.exe");
-        JMenuItem item = Dialogs.menuItem(sFrame, "menuCheckSWUpdate");
-        Dialogs.await("update menu items enabled again", item::isEnabled);
-    }
+	@Test
+	public void newerSoftwareIsDownloadedAndOpened() throws Exception
+	{
+		Dialogs.clickMenu(sFrame, "menuCheckSWUpdate");
+		Dialogs.answerOptionPane(JOptionPane.YES_OPTION);
+		Dialogs.awaitOpened("PXConnect-9.9.0.0.exe");
+		JMenuItem item = Dialogs.menuItem(sFrame, "menuCheckSWUpdate");
+		Dialogs.await("update menu items enabled again", item::isEnabled);
+	}
 
-    @Test
-    public void newerOSIsDownloadedAndInstalled() throws Exception
-    {
-        PXDevice device = PXConnectApp.getInstance().connectedDevice();
-        Dialogs.clickMenu(sFrame, "menuCheckOSUpdate");
-        Dialog prompt = Dialogs.awaitDialog(ResourceManagement.getRes().getString("UpgradePrompt.title"));
-        Dialogs.click(prompt, ResourceManagement.getRes().getString("UpgradePrompt.up"));
-        String done = ResourceManagement.getRes().getString("SendFile.UpdateOSSuccessful.Message");
-        Dialogs.await("OS installed", () -> Handhelds.SHOWN.contains(done));
-        assertArrayEquals(sOS, Files.readAllBytes(new File(sHandheld, "installed/os.tcc").toPath()));
-        // the copy the prompt offers to keep
-        File copy = new File(PlatformManagement.getApplicationDocumentsDownloadsFolder(), "TI-Nspire-3.9.0.463.tcc");
-        assertArrayEquals(sOS, Files.readAllBytes(copy.toPath()));
-        Dialogs.await("handheld recorded as checked",
-                () -> PXConnectApp.getInstance().isDeviceUpdateChecked(device));
-    }
+	@Test
+	public void newerOSIsDownloadedAndInstalled() throws Exception
+	{
+		PXDevice device = PXConnectApp.getInstance().connectedDevice();
+		Dialogs.clickMenu(sFrame, "menuCheckOSUpdate");
+		Dialog prompt = Dialogs.awaitDialog(ResourceManagement.getRes().getString("UpgradePrompt.title"));
+		Dialogs.click(prompt, ResourceManagement.getRes().getString("UpgradePrompt.up"));
+		String done = ResourceManagement.getRes().getString("SendFile.UpdateOSSuccessful.Message");
+		Dialogs.await("OS installed", () -> Handhelds.SHOWN.contains(done));
+		assertArrayEquals(sOS, Files.readAllBytes(new File(sHandheld, "installed/os.tcc").toPath()));
+		// the copy the prompt offers to keep
+		File copy = new File(PlatformManagement.getApplicationDocumentsDownloadsFolder(), "TI-Nspire-3.9.0.463.tcc");
+		assertArrayEquals(sOS, Files.readAllBytes(copy.toPath()));
+		Dialogs.await("handheld recorded as checked",
+				() -> PXConnectApp.getInstance().isDeviceUpdateChecked(device));
+	}
 }

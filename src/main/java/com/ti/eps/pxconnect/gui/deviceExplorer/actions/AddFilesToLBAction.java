@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Adds files to the selected lesson bundle.
  */
-public class AddFilesToLBAction extends ACAction
-{
+public class AddFilesToLBAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "AddFilesToLB";
     private DeviceExplorer mDeviceExplorer;
 
-    public AddFilesToLBAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public AddFilesToLBAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.addFilesToLBAction();
     }
 }

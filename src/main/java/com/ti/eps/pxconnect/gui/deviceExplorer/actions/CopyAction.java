@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Copies the selected files to the clipboard.
  */
-public class CopyAction extends ACAction
-{
+public class CopyAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "Copy";
     private DeviceExplorer mDeviceExplorer;
 
-    public CopyAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public CopyAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.copy();
     }
 }

@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Creates a lesson bundle from the selected files.
  */
-public class CreateLBFromSelectedAction extends ACAction
-{
+public class CreateLBFromSelectedAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "CreateLBFromSelected";
     private DeviceExplorer mDeviceExplorer;
 
-    public CreateLBFromSelectedAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public CreateLBFromSelectedAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.createLBFromSelected();
     }
 }

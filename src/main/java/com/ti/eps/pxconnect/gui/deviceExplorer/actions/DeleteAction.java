@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Deletes the selected files and folders.
  */
-public class DeleteAction extends ACAction
-{
+public class DeleteAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "Delete";
     private DeviceExplorer mDeviceExplorer;
 
-    public DeleteAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public DeleteAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.delete();
     }
 }

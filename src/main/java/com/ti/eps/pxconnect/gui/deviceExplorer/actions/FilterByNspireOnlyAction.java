@@ -11,27 +11,23 @@ import javax.swing.JFrame;
 /**
  * Shows only the TI-Nspire files.
  */
-public class FilterByNspireOnlyAction extends ACAction
-{
+public class FilterByNspireOnlyAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "FilterByNspireOnly";
 
-    public FilterByNspireOnlyAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public FilterByNspireOnlyAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
     }
 
     /**
      * @return whether this filter is the one in force
      */
-    public boolean isSelected()
-    {
+    public boolean isSelected() {
         return PXConnectApp.getInstance().isNspireSupportedOnly();
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         PXConnectApp.getInstance().setNspireSupportedOnly(true);
         PXConnectApp.getInstance().refreshDeviceExplorer();
         PXConnectApp.getInstance().fireFilterByUpdated(e);

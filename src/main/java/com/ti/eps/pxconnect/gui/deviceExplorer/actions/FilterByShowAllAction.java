@@ -11,27 +11,23 @@ import javax.swing.JFrame;
 /**
  * Shows all files.
  */
-public class FilterByShowAllAction extends ACAction
-{
+public class FilterByShowAllAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "FilterByShowAll";
 
-    public FilterByShowAllAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public FilterByShowAllAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
     }
 
     /**
      * @return whether this filter is the one in force
      */
-    public boolean isSelected()
-    {
+    public boolean isSelected() {
         return !PXConnectApp.getInstance().isNspireSupportedOnly();
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         PXConnectApp.getInstance().setNspireSupportedOnly(false);
         PXConnectApp.getInstance().refreshDeviceExplorer();
         PXConnectApp.getInstance().fireFilterByUpdated(e);

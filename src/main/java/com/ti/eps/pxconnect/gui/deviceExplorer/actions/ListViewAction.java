@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Shows the files as a list.
  */
-public class ListViewAction extends ACAction
-{
+public class ListViewAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "ListView";
     private DeviceExplorer mDeviceExplorer;
 
-    public ListViewAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public ListViewAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.switchToListView();
     }
 }

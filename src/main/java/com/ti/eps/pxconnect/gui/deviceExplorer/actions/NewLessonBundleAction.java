@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Creates a new lesson bundle.
  */
-public class NewLessonBundleAction extends ACAction
-{
+public class NewLessonBundleAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "NewLessonBundle";
     private DeviceExplorer mDeviceExplorer;
 
-    public NewLessonBundleAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public NewLessonBundleAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.newLessonBundle();
     }
 }

@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Opens the selected file or folder.
  */
-public class OpenAction extends ACAction
-{
+public class OpenAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "Open";
     private DeviceExplorer mDeviceExplorer;
 
-    public OpenAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public OpenAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.open();
     }
 }

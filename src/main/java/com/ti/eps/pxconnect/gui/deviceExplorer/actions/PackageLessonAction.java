@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Packages the selected lesson bundle folder into one file.
  */
-public class PackageLessonAction extends ACAction
-{
+public class PackageLessonAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "PackageLesson";
     private DeviceExplorer mDeviceExplorer;
 
-    public PackageLessonAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public PackageLessonAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.packageLesson();
     }
 }

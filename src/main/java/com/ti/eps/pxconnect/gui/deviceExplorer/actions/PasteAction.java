@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Pastes the files of the clipboard into the current folder.
  */
-public class PasteAction extends ACAction
-{
+public class PasteAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "Paste";
     private DeviceExplorer mDeviceExplorer;
 
-    public PasteAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public PasteAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.paste();
     }
 }

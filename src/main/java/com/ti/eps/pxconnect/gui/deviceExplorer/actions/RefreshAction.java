@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Reads the current folders again.
  */
-public class RefreshAction extends ACAction
-{
+public class RefreshAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "Refresh";
     private DeviceExplorer mDeviceExplorer;
 
-    public RefreshAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public RefreshAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.refresh();
     }
 }

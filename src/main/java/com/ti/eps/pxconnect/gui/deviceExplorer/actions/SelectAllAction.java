@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Selects every file of the current view.
  */
-public class SelectAllAction extends ACAction
-{
+public class SelectAllAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "SelectAll";
     private DeviceExplorer mDeviceExplorer;
 
-    public SelectAllAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public SelectAllAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.selectAll();
     }
 }

@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Sends the selected computer files to the handheld.
  */
-public class SendToHandheldAction extends ACAction
-{
+public class SendToHandheldAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "SendToHandheld";
     private DeviceExplorer mDeviceExplorer;
 
-    public SendToHandheldAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public SendToHandheldAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.sendToHandheld();
     }
 }

@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Shows the folder tree.
  */
-public class ShowTreeAction extends ACAction
-{
+public class ShowTreeAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "ShowTree";
     private DeviceExplorer mDeviceExplorer;
 
-    public ShowTreeAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public ShowTreeAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.showTreePanel(true);
     }
 }

@@ -10,21 +10,18 @@ import javax.swing.JFrame;
 /**
  * Goes up to the parent folder.
  */
-public class ToParentFolderAction extends ACAction
-{
+public class ToParentFolderAction extends ACAction {
     private static final long serialVersionUID = 1L;
     protected final static String ACTIONID = "ToParentFolder";
     private DeviceExplorer mDeviceExplorer;
 
-    public ToParentFolderAction(JFrame parent, DeviceExplorer deviceExplorer)
-    {
+    public ToParentFolderAction(JFrame parent, DeviceExplorer deviceExplorer) {
         super(ACTIONID, parent);
         mDeviceExplorer = deviceExplorer;
     }
 
     @Override
-    public void action(ActionEvent e)
-    {
+    public void action(ActionEvent e) {
         mDeviceExplorer.toParentFolder();
     }
 }
