@@ -155,10 +155,13 @@ public class ExternalAPITestAppTest {
 		assertEquals(device, API.getActiveHandheld());
 	}
 
-	/** Save to Handheld asks before it replaces a document: No keeps the handheld's and tells the host so */
+	/**
+	 * Save to Handheld... asks before it replaces a document: No keeps the dialog open, Cancel then keeps
+	 * the handheld's document and tells the host the user cancelled
+	 */
 	@Test
 	public void saveToHandheldKeepsDocumentNotReplaced() throws Exception {
-		selectHandheld();
+		PXDevice device = selectHandheld();
 		File kept = new File(Handhelds.files(0), "Kept.tns");
 		Files.write(kept.toPath(), "on the handheld".getBytes(StandardCharsets.UTF_8));
 		List<Integer> results = new CopyOnWriteArrayList<Integer>();
@@ -178,11 +181,22 @@ public class ExternalAPITestAppTest {
 				results.add(result);
 			}
 		};
-		Dialogs.later(() -> API.saveToHandheld(document));
+		SaveToHandheldDialog dialog = startSaveAs(() -> API.saveAsToHandheld(document));
+		Dialogs.onEdt(() -> {
+			API.getSelectHandheldAction().getSelectHanheldController().connectADevice(device);
+			return null;
+		});
+		Dialogs.later(() -> Dialogs.find(dialog, JButton.class,
+				b -> ResourceManagement.getString("SaveToHandheldDialog.Save").equals(b.getText())).doClick());
 		JOptionPane replace = Dialogs.awaitDialogWith(JOptionPane.class);
+		assertEquals(ResourceManagement.getFormattedString("SendFile.AlreadyPresent.Message", new String[] { "Kept.tns" }),
+				replace.getMessage());
 		Dialogs.click(SwingUtilities.getWindowAncestor(replace), ResourceManagement.getString("Prompt.No"));
+		Handhelds.flushEvents();
+		assertTrue(dialog.isShowing());
+		Dialogs.click(dialog, ResourceManagement.getString("Prompt.Cancel"));
 		Dialogs.await("the host told", () -> !results.isEmpty());
-		assertEquals(Arrays.asList(2), results);
+		assertEquals(Arrays.asList(1), results);
 		assertEquals("on the handheld", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
 	}
 
@@ -202,9 +216,14 @@ public class ExternalAPITestAppTest {
 		});
 	}
 
+	/** Starts Save As to Handheld with the program's action */
 	private static SaveToHandheldDialog startSaveAs() throws Exception {
 		Action saveAs = API.getSaveAsToHandheldAction();
-		Dialogs.later(() -> saveAs.actionPerformed(new ActionEvent(sFrame, ActionEvent.ACTION_PERFORMED, "")));
+		return startSaveAs(() -> saveAs.actionPerformed(new ActionEvent(sFrame, ActionEvent.ACTION_PERFORMED, "")));
+	}
+
+	private static SaveToHandheldDialog startSaveAs(Runnable start) throws Exception {
+		Dialogs.later(start);
 		SaveToHandheldDialog[] found = new SaveToHandheldDialog[1];
 		Dialogs.await("the Save to Handheld dialog", () -> {
 			for (Window w : Window.getWindows()) {

@@ -3,16 +3,21 @@ package com.ti.eps.pxconnect.ext;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.ti.eps.pxconnect.Handhelds;
+import com.ti.eps.pxconnect.app.IPXFile;
 import com.ti.eps.pxconnect.app.PXConnectApp;
+import com.ti.eps.pxconnect.app.PXDevice;
 import com.ti.eps.pxconnect.gui.actions.Dialogs;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -26,8 +31,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The External API's Install OS with two handhelds connected and none selected: the Install OS dialog
- * lists both and the OS goes to the one picked there.
+ * The External API's Install OS with two handhelds connected, clicked in the handheld browser's context
+ * menu: the Install OS dialog lists both, the OS goes to the one picked there and the selected handheld
+ * stays usable.
  */
 public class InstallOSDialogTest {
 	private static File[] sHandhelds;
@@ -47,9 +53,19 @@ public class InstallOSDialogTest {
 		new Random(1).nextBytes(bytes);
 		File os = new File(sTemp, "TI-Nspire-3.9.0.tco");
 		Files.write(os.toPath(), bytes);
+		Files.write(new File(sHandhelds[0], "files/kept.tns").toPath(), bytes);
+		// the first handheld, the CX CAS, is selected
+		PXDevice selected = handheld("TI-Nspire CX CAS");
+		PXDevice other = handheld("TI-Nspire CX");
+		Dialogs.onEdt(() -> {
+			PXConnectExternalAPI.getInstance().getSelectHandheldAction().getSelectHanheldController().connectADevice(selected);
+			return null;
+		});
 
+		// a mouse click on the menu item opens the dialog, whichever handheld is selected
 		Action installOS = PXConnectExternalAPI.getInstance().getInstallOSAction();
-		Dialogs.later(() -> installOS.actionPerformed(new ActionEvent(installOS, ActionEvent.ACTION_PERFORMED, "")));
+		Dialogs.later(() -> installOS.actionPerformed(
+				new ActionEvent(installOS, ActionEvent.ACTION_PERFORMED, "", InputEvent.BUTTON1_MASK)));
 		Dialog dialog = Dialogs.awaitDialog(ResourceManagement.getString("InstallOS.Dialog.Title"));
 		JTable table = Dialogs.find(dialog, JTable.class, t -> true);
 		JButton continueButton = Dialogs.find(dialog, JButton.class,
@@ -79,10 +95,23 @@ public class InstallOSDialogTest {
 		Dialogs.later(() -> Dialogs.find(confirm, JButton.class,
 				b -> ResourceManagement.getString("Prompt.Yes").equals(b.getText())).doClick());
 		Dialogs.await("the confirmation closed", () -> !confirm.isShowing());
+		// the user reads the message while the other handheld restarts and connects again
+		Dialogs.await("the other handheld back", () -> handheld("TI-Nspire CX") != null && handheld("TI-Nspire CX") != other);
+		Handhelds.flushEvents();
 		assertEquals(ResourceManagement.getString("SendFile.UpdateOSSuccessful.Message"),
 				Dialogs.answerOptionPane(JOptionPane.OK_OPTION));
 		assertArrayEquals(bytes, Files.readAllBytes(new File(sHandhelds[1], "installed/os.tco").toPath()));
 		assertFalse(new File(sHandhelds[0], "installed").exists());
+		// the selected handheld answers again once the message is closed
+		Dialogs.await("the selected handheld responsive", () -> !selected.isNonResponsive());
+		IPXFile[] listed = selected.getRoot().listFiles();
+		assertTrue(listed.length == 1 && "kept.tns".equals(listed[0].getName()));
 		Dialogs.click(dialog, ResourceManagement.getString("Prompt.Cancel"));
+	}
+
+	/** The connected handheld of that name, <code>null</code> if none */
+	private static PXDevice handheld(String name) {
+		return Arrays.stream(PXConnectApp.getInstance().enumerateConnectedDevices())
+				.filter(d -> name.equals(d.getDeviceInfo().getDeviceName())).findFirst().orElse(null);
 	}
 }

@@ -8,7 +8,6 @@ import com.ti.eps.pxconnect.app.PXHostFile;
 import com.ti.eps.pxconnect.ext.PXConnectExternalAPI;
 import com.ti.eps.pxconnect.ext.Saveable;
 import com.ti.eps.pxconnect.gui.deviceExplorer.SendProcessing;
-import com.ti.eps.pxconnect.util.ResourceManagement;
 
 import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
@@ -21,7 +20,7 @@ import java.util.logging.Logger;
  * Saves a document of the host program to the selected handheld: the document is written to a
  * temporary folder of the computer and sent from there to the folder chosen in the Save To Handheld
  * dialog, or else to the folder the handheld file browser shows. A document of the same name there is
- * replaced only when the user agrees.
+ * replaced; on Save As the Save To Handheld dialog has asked the user first.
  */
 public final class SaveProcessing {
 	private static final Logger LOG = Logger.getLogger(SaveProcessing.class.getName());
@@ -87,18 +86,13 @@ public final class SaveProcessing {
 		}
 
 		try {
-			if (folder.getDevice().getFile(folder.getFullPath(), name).doesExist()
-					&& 0 != PXConnectApp.getInstance().getUserInfoAndPrompt().displayYesNoPrompt(
-							ResourceManagement.getFormattedString("SendFile.AlreadyPresent.Message", new String[] { name }))) {
-				return false;
-			}
 			final IPXFile tempFolder = PXConnectApp.getInstance().hostAsDevice().getTempFolder().mkUniqueChildDir(TEMP_FOLDER_NAME);
 			final File document = new File(tempFolder.getFullPath(), name);
 			saveable.save(document);
 			final boolean[] sent = { false };
 			final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
 			PXConnectApp.getInstance().checkDeviceStillResponsive();
-			// the user was asked already: the transfer asks nothing more
+			// the transfer does not ask before it replaces the document
 			SendProcessing.getInstance().doSendProcessing(new IPXFile[] { new PXHostFile(document) }, folder, handheldBrowser,
 					null, () -> sent[0] = true, loop::exit, null, false);
 			loop.enter();

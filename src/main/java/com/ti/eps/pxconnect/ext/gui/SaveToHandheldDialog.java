@@ -1,5 +1,6 @@
 package com.ti.eps.pxconnect.ext.gui;
 
+import com.ti.eps.pxconnect.app.DeviceException;
 import com.ti.eps.pxconnect.app.IPXFile;
 import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.app.PXDevice;
@@ -14,6 +15,8 @@ import java.awt.FlowLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -26,10 +29,13 @@ import javax.swing.WindowConstants;
 
 /**
  * The modal "Save As to Handheld" dialog: the user picks one of the connected handhelds and a folder of
- * it and names the document. On Save the choice is handed to {@link SaveProcessing}.
+ * it and names the document. On Save the choice is handed to {@link SaveProcessing}; a document of the
+ * same name there is replaced only when the user agrees.
  */
 public class SaveToHandheldDialog extends JDialog {
 	private static final long serialVersionUID = 1L;
+
+	private static final Logger LOG = Logger.getLogger(SaveToHandheldDialog.class.getName());
 
 	/** The handheld browser of the dialog, built with its own Device Explorer on first use. */
 	private static FileBrowser2 sHandheldBrowser = null;
@@ -129,7 +135,8 @@ public class SaveToHandheldDialog extends JDialog {
 	}
 
 	/**
-	 * Hands the chosen handheld folder and name to the save processing and closes the dialog.
+	 * Hands the chosen handheld folder and name to the save processing and closes the dialog. If a
+	 * document of that name is there and the user does not want it replaced, the dialog stays open.
 	 */
 	private void save() {
 		final String baseName = mNameField.getText().trim();
@@ -145,7 +152,18 @@ public class SaveToHandheldDialog extends JDialog {
 		}
 		final IPXFile viewed = sHandheldBrowser.getViewedFolder();
 		final IPXFile folder = ((null != viewed) && device.equals(viewed.getDevice())) ? viewed : device.getRoot();
-		SaveProcessing.getInstance().setTarget(folder, baseName + mExtension);
+		final String name = baseName + mExtension;
+		try {
+			if (folder.getDevice().getFile(folder.getFullPath(), name).doesExist()
+					&& 0 != PXConnectApp.getInstance().getUserInfoAndPrompt().displayYesNoPrompt(
+							ResourceManagement.getFormattedString("SendFile.AlreadyPresent.Message", new String[] { name }))) {
+				return;
+			}
+		} catch (final DeviceException e) {
+			// the save reports the failure
+			LOG.log(Level.WARNING, e.getMessage(), e);
+		}
+		SaveProcessing.getInstance().setTarget(folder, name);
 		mApproved = true;
 		dispose();
 	}

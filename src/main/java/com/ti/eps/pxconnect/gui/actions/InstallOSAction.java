@@ -307,7 +307,8 @@ public class InstallOSAction
                     public void run() {
                         if (finalOperationResultMsg1.equals(ResourceManagement.getRes().getString(
                                 "SendFile.UpdateOSSuccessful.Message"))) {
-                            PXConnectApp.getInstance().connectedDevice().setNonResponsive();
+                            PXDevice connectedDevice = PXConnectApp.getInstance().connectedDevice();
+                            connectedDevice.setNonResponsive();
                             if (PXConnectExternalAPI.getInstance()
                                     .wasInitialized()) {
                                 ((FileBrowser2) PXConnectExternalAPI.getInstance()
@@ -315,6 +316,8 @@ public class InstallOSAction
 
                             }
                             uip.displayInfo(finalOperationResultMsg1);
+                            // the selection may have changed while the message was shown
+                            connectedDevice.clearNonResponsive();
                         } else {
                             uip.displayError(finalOperationResultMsg1);
                             if (status.getError()
