@@ -92,14 +92,19 @@ public class ExternalAPITestAppTest {
 		});
 	}
 
-	/** Waits for the handheld and selects it as the user does in the handheld list */
-	private static PXDevice selectHandheld() throws Exception {
-		Dialogs.await("the handheld", () -> PXConnectApp.getInstance().enumerateConnectedDevices().length == 1);
-		final PXDevice device = PXConnectApp.getInstance().enumerateConnectedDevices()[0];
+	/** Selects the handheld as the user does in the handheld list */
+	static void select(PXDevice device) throws Exception {
 		Dialogs.onEdt(() -> {
 			API.getSelectHandheldAction().getSelectHanheldController().connectADevice(device);
 			return null;
 		});
+	}
+
+	/** Waits for the handheld and selects it */
+	private static PXDevice selectHandheld() throws Exception {
+		Dialogs.await("the handheld", () -> PXConnectApp.getInstance().enumerateConnectedDevices().length == 1);
+		final PXDevice device = PXConnectApp.getInstance().enumerateConnectedDevices()[0];
+		select(device);
 		return device;
 	}
 
@@ -136,10 +141,7 @@ public class ExternalAPITestAppTest {
 				Dialogs.answerOptionPane(JOptionPane.OK_OPTION));
 		Handhelds.flushEvents();
 		assertTrue(dialog.isShowing());
-		Dialogs.onEdt(() -> {
-			API.getSelectHandheldAction().getSelectHanheldController().connectADevice(device);
-			return null;
-		});
+		select(device);
 		Dialogs.click(dialog, ResourceManagement.getString("SaveToHandheldDialog.Save"));
 		Handhelds.flushEvents();
 		SendProcessing.getInstance().waitForSendProcessingToFinish(10000);
@@ -182,10 +184,7 @@ public class ExternalAPITestAppTest {
 			}
 		};
 		SaveToHandheldDialog dialog = startSaveAs(() -> API.saveAsToHandheld(document));
-		Dialogs.onEdt(() -> {
-			API.getSelectHandheldAction().getSelectHanheldController().connectADevice(device);
-			return null;
-		});
+		select(device);
 		Dialogs.later(() -> Dialogs.find(dialog, JButton.class,
 				b -> ResourceManagement.getString("SaveToHandheldDialog.Save").equals(b.getText())).doClick());
 		JOptionPane replace = Dialogs.awaitDialogWith(JOptionPane.class);

@@ -57,10 +57,7 @@ public class InstallOSDialogTest {
 		// the first handheld, the CX CAS, is selected
 		PXDevice selected = handheld("TI-Nspire CX CAS");
 		PXDevice other = handheld("TI-Nspire CX");
-		Dialogs.onEdt(() -> {
-			PXConnectExternalAPI.getInstance().getSelectHandheldAction().getSelectHanheldController().connectADevice(selected);
-			return null;
-		});
+		ExternalAPITestAppTest.select(selected);
 
 		// a mouse click on the menu item opens the dialog, whichever handheld is selected
 		Action installOS = PXConnectExternalAPI.getInstance().getInstallOSAction();
@@ -96,7 +93,10 @@ public class InstallOSDialogTest {
 				b -> ResourceManagement.getString("Prompt.Yes").equals(b.getText())).doClick());
 		Dialogs.await("the confirmation closed", () -> !confirm.isShowing());
 		// the user reads the message while the other handheld restarts and connects again
-		Dialogs.await("the other handheld back", () -> handheld("TI-Nspire CX") != null && handheld("TI-Nspire CX") != other);
+		Dialogs.await("the other handheld back", () -> {
+			PXDevice back = handheld("TI-Nspire CX");
+			return back != null && back != other;
+		});
 		Handhelds.flushEvents();
 		assertEquals(ResourceManagement.getString("SendFile.UpdateOSSuccessful.Message"),
 				Dialogs.answerOptionPane(JOptionPane.OK_OPTION));
