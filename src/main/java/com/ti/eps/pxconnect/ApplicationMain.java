@@ -163,7 +163,7 @@ public class ApplicationMain {
 			}
 
 
-			if ((SyntheticaLookAndFeel) UIManager.getLookAndFeel() != null) {
+			if (UIManager.getLookAndFeel() instanceof SyntheticaLookAndFeel) {
 				LOG.log(Level.INFO, "Synthetica version: "
 					+ ((SyntheticaLookAndFeel) UIManager.getLookAndFeel()).getSyntheticaVersion());
 			}
