@@ -534,6 +534,14 @@ public class DeviceInfo
         {
             deviceType = "NspireLabCradle";
         }
+        else if (mDeviceCode == UNIT_NSPIRE_CAS)
+        {
+            deviceType = TYPE_STRING_UNIT_NSPIRE_CAS;
+        }
+        else if (mDeviceCode == UNIT_NSPIRE)
+        {
+            deviceType = TYPE_STRING_UNIT_NSPIRE;
+        }
         
         return deviceType;
     }
