@@ -622,7 +622,7 @@ public final class PXConnectApp implements IPXConnectApp, INodeConnectionListene
         return deviceInfo;
     }
 
-    public void nodeConnected(final INodeID address) {
+    public synchronized void nodeConnected(final INodeID address) {
 
         if (addressToPXDevice.containsKey(address)) {
             LOG.log(Level.WARNING, "deviceConnectionEvent \"CONNECT\" provided INodeID: " + address + " and already mapped");
