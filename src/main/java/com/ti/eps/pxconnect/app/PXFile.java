@@ -20,7 +20,6 @@ import com.ti.et.navnetcommproxy.FileAttributesProxy;
 import com.ti.et.navnetcommproxy.MockNavNetCommProxy;
 import com.ti.et.navnetcommproxy.NavNetCommProxy;
 import com.ti.et.navnetcommproxy.ProgressStatus;
-import com.ti.et.platformManagement.implementation.PlatformManagementFactory;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -777,60 +776,55 @@ public class PXFile implements IPXFile {
 	 * @see com.ti.eps.pxconnect.app.IPXFile#open()
 	 */
 	public void open() {
-		if (SupportedFileTypes.isDocumentFileType(getName())) {
-			if (PXConnectExternalAPI.getInstance().wasInitialized()) {
-				openTIFile();
-			} else {
-				try {
-					IPXFile[] fileList = new IPXFile[] { this };
-					resultCode = false;
-					cleanupCalled = false;
+		if (SupportedFileTypes.isDocumentFileType(getName()) && PXConnectExternalAPI.getInstance().wasInitialized()) {
+			openTIFile();
+		} else {
+			try {
+				IPXFile[] fileList = new IPXFile[] { this };
+				resultCode = false;
+				cleanupCalled = false;
 
-					// Make the temp folder
-					IPXFile tempFolder = PXHost.getInstance().getTempFolder();
-					IPXFile sendDir = tempFolder.mkUniqueChildDir("NSPIRE");
+				// Make the temp folder
+				IPXFile tempFolder = PXHost.getInstance().getTempFolder();
+				IPXFile sendDir = tempFolder.mkUniqueChildDir("NSPIRE");
 
                     // Local file the document will have in the temp folder
-					mFileObject = getTempFile(sendDir, this);
-					
-					Runnable processingStart = new Runnable() {
-						public void run() {
-							try {
-								resultCode = true;							
-								if (mFileObject.exists()) {
-									
-									PlatformManagement.open(mFileObject);
-								}
-							} catch (Exception ex) {
-								LOG.log(Level.WARNING, ex.getMessage(), ex);
-							} // end try/catch
-						} // end run()
-					}; // end class
+				mFileObject = getTempFile(sendDir, this);
+				
+				Runnable processingStart = new Runnable() {
+					public void run() {
+						try {
+							resultCode = true;							
+							if (mFileObject.exists()) {
+								
+								PlatformManagement.open(mFileObject);
+							}
+						} catch (Exception ex) {
+							LOG.log(Level.WARNING, ex.getMessage(), ex);
+						} // end try/catch
+					} // end run()
+				}; // end class
 
-					Runnable processingEnd = new Runnable() {
-						public void run() {
-							cleanupCalled = true;
-						}
-					};
+				Runnable processingEnd = new Runnable() {
+					public void run() {
+						cleanupCalled = true;
+					}
+				};
 
-					SendProcessing.getInstance().doSendProcessing(fileList,
-							sendDir, null,
-							ResourceManagement.getString("OpenFile.Progress.Title"),
-							processingStart, processingEnd,
-							ResourceManagement.getString("OpenFile.Progress.Title"),
-							false,
-							false,
-							true,
-							true);
+				SendProcessing.getInstance().doSendProcessing(fileList,
+						sendDir, null,
+						ResourceManagement.getString("OpenFile.Progress.Title"),
+						processingStart, processingEnd,
+						ResourceManagement.getString("OpenFile.Progress.Title"),
+						false,
+						false,
+						true,
+						true);
 
 
-				} catch (Exception ex) {
-					LOG.log(Level.WARNING, ex.getMessage(), ex);
-				} // end try/catch
-			}
-
-		} else {
-			PlatformManagementFactory.getInstance().open(mFileObject);
+			} catch (Exception ex) {
+				LOG.log(Level.WARNING, ex.getMessage(), ex);
+			} // end try/catch
 		} // end if has app
 	}
 
