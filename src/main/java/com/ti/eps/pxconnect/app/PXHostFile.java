@@ -638,7 +638,8 @@ public class PXHostFile implements IPXFile
          PXHostFile toHostFile = (PXHostFile)getDevice().getFile(destFileFullPath);
 
          // If the source is already in this folder, copy it to a uniquely named duplicate.
-         if (fromFile.getParentPath().equals(getFullPath()))
+         if (fromFile.getParentPath().equals(getFullPath())
+               && new File(destFileFullPath).getName().equals(fromFile.getName()))
          {
             toHostFile = mkUniqueCopyFile(
                   ResourceManagement.getRes().getString("DuplicateFileName.Prefix1"),
@@ -901,7 +902,7 @@ public class PXHostFile implements IPXFile
     */
    public int hashCode()
    {
-      return super.hashCode();
+      return getFullPath().hashCode();
    }
 
    /**
