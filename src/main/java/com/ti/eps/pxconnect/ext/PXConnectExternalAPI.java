@@ -289,7 +289,7 @@ public class PXConnectExternalAPI implements IPXConnectExternalAPI, NspireNetwor
 		
 		else {
 			saveable.saveComplete(1); // cancelled by user
-			handheldFileBrowser2.refresh();
+			refreshHandheldFileBrowser();
 			
 			if (oldSelected!=null &&  !oldSelected.isNonResponsive()) {
 				PXConnectApp.getInstance().connect((PXDevice) oldSelected);
@@ -314,7 +314,7 @@ public class PXConnectExternalAPI implements IPXConnectExternalAPI, NspireNetwor
 		if (result) {
 			// save to handheld was successful,
 			// we can update to reflect changes to the handheld files 
-			handheldFileBrowser2.refresh();
+			refreshHandheldFileBrowser();
 		}
 		return result;
 	}
