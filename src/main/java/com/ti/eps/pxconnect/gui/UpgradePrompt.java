@@ -289,8 +289,8 @@ public class UpgradePrompt implements WindowConstants,GUIConstants {
             public void actionPerformed(ActionEvent ae) {
                 mSaveAsDialog.resetCancelStatus();
                 mWantToSaveCopy = mCheckBox.isSelected();
-                mWantToUpgrade = true;
                 boolean cancel = mSaveAsDialog.validateif(mWantToSaveCopy);
+                mWantToUpgrade = !cancel;
                 mDialog.setVisible(cancel); // keep the dialog open if the save dialog was canceled
             }
         };
