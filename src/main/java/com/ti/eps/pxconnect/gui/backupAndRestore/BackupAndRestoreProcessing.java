@@ -185,6 +185,8 @@ public final class BackupAndRestoreProcessing {
 					                out.close();
 					    		} catch (IOException ex) {
 					    			LOG.log(Level.SEVERE, ex.getMessage(), ex);
+					    			infoAndPrompt.displayError(ResourceManagement.getRes().getString("Error.DeviceFileXfer.HostIOFailed"));
+					    			i = -1;
 					    		}
 								if (i >= numFiles) {
 									displayMessage(runOnSuccessfulCompletion);
@@ -307,6 +309,10 @@ public final class BackupAndRestoreProcessing {
 			}
 		};
 		copyThread.start();
+		while (copyThread.isAlive()) {
+			updateProgressDialog(tmpProgressStatus);
+			sleep(10);
+		}
 	}
 	private boolean errorHandling(final ProgressStatus tmpProgressStatus){
 		if (tmpProgressStatus.errorOccured()) {
