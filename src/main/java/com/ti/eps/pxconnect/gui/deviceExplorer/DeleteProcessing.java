@@ -279,7 +279,11 @@ public final class DeleteProcessing {
         		if (! files[fileCount].getFullPath().equals(
         				PXConnectApp.getInstance().connectedDevice().
         					getRoot().getFullPath())) {
-        			files[fileCount].delete();
+        			if (hardDelete) {
+        				files[fileCount].hardDelete();
+        			} else {
+        				files[fileCount].delete();
+        			}
         		}
         	} else {
             	// delete "files" regardless of what they are
