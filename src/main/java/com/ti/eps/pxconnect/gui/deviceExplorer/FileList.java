@@ -534,7 +534,9 @@ public class FileList extends JPanel implements IFileView,
 			getToolkit().getSystemClipboard().getContents(this);
 		
 		// init default target as the current folder
-		IPXFile targetFile = getFolderNode().getFile();
+		FileNode folderNode = getFolderNode();
+		if ( null == folderNode ) return;
+		IPXFile targetFile = folderNode.getFile();
 		
 		// if there is only 1 selected file and its a folder, 
         // then use it as the target
