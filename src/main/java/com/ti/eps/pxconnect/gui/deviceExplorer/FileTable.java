@@ -777,7 +777,7 @@ public class FileTable extends JLayeredPane implements IFileView, ICopyPasteable
         if ((row < 0) || (row >= dTable.getRowCount())) {
             return -1;
         }
-        return mTableSorter.modelIndex(row);
+        return row;
     }
 
     /**
