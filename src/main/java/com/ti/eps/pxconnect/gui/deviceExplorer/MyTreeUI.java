@@ -91,6 +91,7 @@ class MyTreeUI extends BasicTreeUI {
     
     @Override
     protected boolean startEditing(TreePath path, MouseEvent event) {
+        mCancelled = false;
         boolean retValue = super.startEditing(path, event);
         if (retValue) {
             // this is needed because editor will be sized to fit text by super 
