@@ -60,8 +60,8 @@ public class SelectFolderDialog {
             addNewButton(folderChooser);
    
             int returnVal = folderChooser.showOpenDialog(null);
-            if (returnVal == JFileChooser.APPROVE_OPTION) {
-                folderChooser.getSelectedFile();
+            if (returnVal != JFileChooser.APPROVE_OPTION) {
+                folderChooser.setSelectedFile(null);
             }
         } catch (Exception ex) {
             LOGGER.log(Level.FINE, ex.getMessage(), ex);
