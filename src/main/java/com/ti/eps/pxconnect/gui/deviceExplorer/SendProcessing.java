@@ -701,7 +701,7 @@ public final class SendProcessing {
 		try {
 			if (origDestFolder != null && srcFile != null &&
 					srcFile.getDevice() == origDestFolder.getDevice() &&
-					srcFile.isFolder() && (origDestFolder.getFullPath().indexOf(srcFile.getFullPath()) == 0))
+					srcFile.isFolder() && isSameOrInsidePath(srcFile.getFullPath(), origDestFolder.getFullPath()))
 				ret = true;
 
 		}
@@ -709,6 +709,18 @@ public final class SendProcessing {
 			LOG.log(Level.FINE, e.getMessage(), e);
 		}
 		return ret;
+	}
+
+	/**
+	 * Returns true if path equals folderPath or lies below it.
+	 */
+	private static boolean isSameOrInsidePath(String folderPath, String path) {
+		if (!path.startsWith(folderPath))
+			return false;
+		if (path.length() == folderPath.length() || folderPath.endsWith("/") || folderPath.endsWith("\\"))
+			return true;
+		char c = path.charAt(folderPath.length());
+		return c == '/' || c == '\\';
 	}
 	
 	
