@@ -107,7 +107,7 @@ class TreeDropTarget implements DropTargetListener {
 					
 				} else if(!PXConnectApp.getInstance().connectedDevice().isNestedFoldersSupported()
 	                			&& !hasOnlyFolders(auxDropTarget.getTransferable())){
-					if (!mTreePanel.getSelectedFolder().getFullPath().equals("/")) {
+					if (selectedFolder != null && !selectedFolder.getFullPath().equals("/")) {
 						LOG.log(Level.FINER, "AD - selection");
 						auxDropTarget.acceptDrag(DnDConstants.ACTION_COPY);
 					}
