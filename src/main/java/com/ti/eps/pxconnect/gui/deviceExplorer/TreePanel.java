@@ -753,7 +753,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
 	}
 
 	public boolean canRename() {
-		return canCopy() && !getSelectedFolderNode().isRoot();
+		return canCopy() && getSelectedFolderNode() != null && !getSelectedFolderNode().isRoot();
 	}
 
 	public void rename() {
@@ -853,7 +853,7 @@ class TreePanel extends JPanel implements IRefreshable, ICopyPasteable, ISelecta
 					hierarchicalPath = hierarchicalPath.substring(0, hierarchicalPath.lastIndexOf("/"));
 				}
 				selectFolderNode(hierarchicalPath);
-			} else if (PXConnectExternalAPI.getInstance().wasInitialized() && node.equals(rootNode)) {
+			} else if (PXConnectExternalAPI.getInstance().wasInitialized() && null != node && node.equals(rootNode)) {
 				PXDevice dummyDevice = PXDevice.getDummyNonResponsiveDevice();
 				PXConnectExternalAPI.getInstance().getSelectHandheldAction().getSelectHanheldController()
 						.connectADevice(dummyDevice);
