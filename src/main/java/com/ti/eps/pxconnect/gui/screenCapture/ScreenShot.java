@@ -280,7 +280,7 @@ public class ScreenShot extends CalcScreen implements KeyListener {
 				singleScreenCapture.ctrlSelectedScreenShotSourceForCaptureWnd.fireActionPerformed(new ActionEvent(this,
 						0,"Ctrl Selected Screen Shot For Capture Wnd"));
 			}
-			singleScreenCapture.updateGUIState(1);//one screen selected
+			singleScreenCapture.updateGUIState(singleScreenCapture.numSelectedScreens() > 1 ? 2 : 1);//one or multiple screens selected
 		}
 		displayScreen(); 
 	}
