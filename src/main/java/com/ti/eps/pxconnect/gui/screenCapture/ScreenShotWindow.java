@@ -1205,7 +1205,10 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
         } else if (extension.equals("jpg") || extension.equals("jpeg") || extension.equals("png")) {
             //calling the write method of ImageIO class
             try {
-                ImageIO.write(img, extension, fileToSave);
+                if (!ImageIO.write(img, extension, fileToSave)) {
+                    iuiap.displayError(ResourceManagement.getRes().getString("Error.CantSaveToLocation"));
+                    return false;
+                }
                 if(extension.equals("jpg") || extension.equals("jpeg")) {
                     lastUsedFileDescription = "*.jpg, *.jpeg";
                 }
@@ -1997,7 +2000,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
             } else {
                 ss.selected();
                 if (fAccurate) {
-                    scrollPane.scrollRectToVisible(new Rectangle(ss.getLocation(), ss.getSize()));
+                    screenShotPane.scrollRectToVisible(new Rectangle(ss.getLocation(), ss.getSize()));
                 } else  {
                     scrollToScreenShot(ss);
                 }
