@@ -484,6 +484,7 @@ public class InstallOSDialog extends JDialog implements INodeConnectionListener
 					final DeviceInfo deviceInfo = new DeviceInfo(NavNetCommProxy.getInstance().getNodeInfoCached(node));
 					pxDeviceTemp.setDeviceInfo(deviceInfo);
 					nodeIDToNodeDevice.put(node, pxDeviceTemp);
+					stringToNodeID.put(node.toString(), node);
 					final PXDevice pxDevice = pxDeviceTemp;
 					
 					String devName = null;
