@@ -453,7 +453,8 @@ public class TIFileChooser implements ActionListener, FocusListener {
 			else{
 			    this.chooser.setName("SaveDialog");
 			}
-			dialogResult = this.chooser.showDialog(parent,this.mTextButton);
+			this.chooser.setDialogType(this.dialogType == SAVE_DIALOG ? JFileChooser.SAVE_DIALOG : JFileChooser.OPEN_DIALOG);
+			dialogResult = this.chooser.showDialog(parent,"".equals(this.mTextButton) ? null : this.mTextButton);
 			if(JFileChooser.APPROVE_OPTION == dialogResult){
 				this.selectedFile = this.chooser.getSelectedFile();
 			}
