@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Properties;
 import java.util.logging.Level;
@@ -18,6 +19,7 @@ import java.util.logging.Logger;
 public class UserPropertyManagement {
     private static final Logger LOGGER = Logger.getLogger(UserPropertyManagement.class.getName()); //A logger object for message logging.
 	private static Properties sProperties = null;
+	private static Properties sLocaleProperties = null;
     	
 	private static final String PREF_FILE_NAME = "CLinkPreferences.properties";
 	private static final String APP_SUBFOLDER = PlatformManagement.isMac() ? "/Texas Instruments/PXConnect/" : "\\Texas Instruments\\PXConnect\\";
@@ -32,10 +34,10 @@ public class UserPropertyManagement {
 	 */
 	public static boolean loadLocaleProperties() {
 		synchronized (UserPropertyManagement.class) {
-			if (null == sProperties) {
-				sProperties = new Properties();
+			if (null == sLocaleProperties) {
+				sLocaleProperties = new Properties();
 				try {
-					sProperties.load(new FileInputStream(getInstallPath() + LOCALE_FILE_NAME));
+					sLocaleProperties.load(new FileInputStream(getInstallPath() + LOCALE_FILE_NAME));
 				} catch (Exception e) {
 					return false;
 				}
@@ -46,7 +48,7 @@ public class UserPropertyManagement {
 	
 	public static String getLocaleProperty(String key) {
 		loadLocaleProperties();
-		return((String)sProperties.get(key));
+		return((String)sLocaleProperties.get(key));
 	}
 	
 	/**
@@ -101,6 +103,7 @@ public class UserPropertyManagement {
 	 * Assign the value to key in {@Link UserPropertyManagement#sProperties} 
 	 */
 	public static void setUserProperty(String key, String value) {
+		loadUserProperties();
 		sProperties.put(key, value);
 		
 		storeUserProperties();
@@ -135,6 +138,7 @@ public class UserPropertyManagement {
 	 * @param int
 	 */
 	public static void setInteger(String key, int defaultValue) {
+		loadUserProperties();
 		sProperties.put(key, Integer.toString(defaultValue));
 		
 		storeUserProperties();
@@ -186,7 +190,7 @@ public class UserPropertyManagement {
 	 */
 	public static int[] getIntArray(String key) {
 		String csValues = getUserProperty(key);
-		if(null == csValues) {
+		if(null == csValues || csValues.isEmpty()) {
 			return new int[0];
 		}
 		
@@ -220,7 +224,12 @@ public class UserPropertyManagement {
 	 */
 	public static String getInstallPath() {
 		URL jarURL = UserPropertyManagement.class.getProtectionDomain().getCodeSource().getLocation();
-	    File newFile = new File(jarURL.getPath());
+	    File newFile;
+	    try {
+	        newFile = new File(jarURL.toURI().getPath());
+	    } catch (URISyntaxException e) {
+	        newFile = new File(jarURL.getPath());
+	    }
 	    return(newFile.getParentFile().getParent() + File.separatorChar);
 	}
 	
