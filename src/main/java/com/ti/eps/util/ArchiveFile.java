@@ -249,7 +249,7 @@ public class ArchiveFile extends File implements VirtualFile
 	 */
 	protected ArchiveFile(final File aFile)
 	{
-		this(aFile.isAbsolute()?aFile.getAbsolutePath():aFile.getName());
+		this(aFile.isAbsolute()?aFile.getAbsolutePath():aFile.getPath());
 	}
 	
 	/**
@@ -273,7 +273,7 @@ public class ArchiveFile extends File implements VirtualFile
 	 */
 	protected ArchiveFile(final File aFile, final boolean aIsFileArchive, final long aFileSize, final long aModTime)
 	{
-		this(aFile.isAbsolute()?aFile.getAbsolutePath():aFile.getName(), aIsFileArchive, aFileSize, aModTime);
+		this(aFile.isAbsolute()?aFile.getAbsolutePath():aFile.getPath(), aIsFileArchive, aFileSize, aModTime);
 	}
 	
 	/**
