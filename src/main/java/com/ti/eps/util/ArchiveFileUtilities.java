@@ -519,6 +519,17 @@ public class ArchiveFileUtilities
 		{
 			LOG.log(Level.SEVERE, e.getMessage(), e);
 		}
+		finally
+		{
+			try
+			{
+				zin.close();
+			}
+			catch (final IOException ie)
+			{
+				LOG.log(Level.FINE, ie.getMessage(), ie);
+			}
+		}
 		
 		throw new FileNotFoundException(aFile.getAbsolutePath());
 	}
@@ -562,6 +573,17 @@ public class ArchiveFileUtilities
 		catch (final Exception e)
 		{
 			LOG.log(Level.SEVERE, e.getMessage(), e);
+		}
+		finally
+		{
+			try
+			{
+				zis.close();
+			}
+			catch (final IOException ie)
+			{
+				LOG.log(Level.FINE, ie.getMessage(), ie);
+			}
 		}
 		
 		return (File[]) (File[]) toReturn.toArray(new File[toReturn.size()]);
