@@ -53,6 +53,8 @@ public class ArchiveInputStream extends InputStream
 		catch (final IOException ex)
 		{
 			LOGGER.log(Level.FINE, ex.getMessage(), ex);
+
+			throw new IllegalArgumentException(ex.getMessage(), ex);
 		}
 	}
 
