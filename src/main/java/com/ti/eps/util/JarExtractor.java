@@ -77,6 +77,11 @@ public class JarExtractor {
 
                 String modifiedFileName = dir.getAbsolutePath() + File.separator + fileName;
                 File tempFile = resolveEntryFile(dir, modifiedFileName);
+                if (ze.isDirectory()) {
+                    tempFile.mkdirs();
+                    continue;
+                }
+                tempFile.getParentFile().mkdirs();
                 InputStream is = zf.getInputStream(ze);
                 tempFile.deleteOnExit();
                 OutputStream os = new FileOutputStream(tempFile);
@@ -222,6 +227,7 @@ public class JarExtractor {
                     size += ze.getSize();
                 }
             }
+            zf.close();
         } catch (IOException e) {
             LOG.log(Level.FINER, e.getMessage(), e);
         }
@@ -294,7 +300,7 @@ public class JarExtractor {
             out.setLevel(-1);
 
             // Entry names are relative to the path of the first file
-            recursiveZipBackupFile(files, out, files[0].getFullPath());
+            success = recursiveZipBackupFile(files, out, files[0].getFullPath());
             // Complete the ZIP file
             out.close();
         } catch (FileNotFoundException e) {
@@ -343,7 +349,9 @@ public class JarExtractor {
                     }
                     zip.closeEntry();
 
-                    recursiveZipBackupFile(files[i].listAllFiles(), zip, parentPath);
+                    if (!recursiveZipBackupFile(files[i].listAllFiles(), zip, parentPath)) {
+                        success = false;
+                    }
                 } else {
                     FileInputStream in = new FileInputStream(files[i].getFullPath());
 
@@ -371,6 +379,7 @@ public class JarExtractor {
             success = false;
             LOG.log(Level.SEVERE, e.getMessage(), e);
         } catch (DeviceException e) {
+            success = false;
             LOG.log(Level.SEVERE, e.getMessage(), e);
         }
 
