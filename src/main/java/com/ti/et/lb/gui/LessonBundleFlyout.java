@@ -122,6 +122,7 @@ public class LessonBundleFlyout
 			flyoutDialog = new JDialog(lessonBundleFactory.getMainAppFrame());
             
         }
+        flyoutDialog.getContentPane().removeAll();
 
         final FlyoutTable fileTable = new FlyoutTable();
         
