@@ -404,7 +404,7 @@ public class LessonBundlePanel extends JPanel implements LBContainer
 		}
 
 		this.setBorder(new LineBorder(SystemColor.LIGHT_GRAY));
-		this.add(fileTable);
+		this.add(scrollPane);
 		this.setSize(PANEL_WIDTH, 500);
 		setOptionsMenu(createPopupMenu());
 
@@ -561,7 +561,7 @@ public class LessonBundlePanel extends JPanel implements LBContainer
 		{
 			fileTable.changeSelection(fileTable.rowAtPoint(e.getPoint()), fileTable.columnAtPoint(e.getPoint()), false, true);
 		}
-		else if (!isRowSelected(e) && fileTable.getRowCount() == rowAtPoint)
+		else if (!isRowSelected(e) && rowAtPoint != -1)
 		{
 			int cellX = fileTable.rowAtPoint(e.getPoint());
 			int cellY = fileTable.columnAtPoint(e.getPoint());
