@@ -1182,6 +1182,9 @@ public class FileTable extends JLayeredPane implements IFileView, ICopyPasteable
 
     public void paste() {
         Transferable clipboard = getToolkit().getSystemClipboard().getContents(this);
+        if (null == getFolderNode()) {
+            return;
+        }
         IPXFile targetFile = getFolderNode().getFile();
 
         IPXFile[] files = getSelectedFiles();
