@@ -692,7 +692,7 @@ public class PXFile implements IPXFile {
 	}
 
 	public int hashCode() {
-		return super.hashCode();
+		return getFullPath().hashCode();
 	}
 
 	public IPXFile getParent() {
