@@ -27,8 +27,8 @@ public class FileOperationsTest {
     /** The folder "ops" on the computer and on the handheld */
     private static File[] sFolders;
     private static String[] sHierarchies;
-    /** A handheld file to open; its copy goes to the computer's temporary folder */
-    private static final String OPEN_NAME = "open" + System.nanoTime() + ".tns";
+    /** Handheld files to open, a document and one of another type; their copies go to the computer's temporary folder */
+    private static final String[] OPEN_NAMES = { "open" + System.nanoTime() + ".tns", "open" + System.nanoTime() + ".txt" };
 
     @BeforeClass
     public static void setUpClass() throws Exception {
@@ -41,7 +41,9 @@ public class FileOperationsTest {
             write(folder, "one.tns", "1");
             write(folder, "two.tns", "2");
         }
-        write(sFolders[1], OPEN_NAME, "open me");
+        for (String name : OPEN_NAMES) {
+            write(sFolders[1], name, "open me");
+        }
         open();
         sHierarchies = new String[] { hierarchy(sFolders[0]), "My Documents/ops" };
     }
@@ -73,22 +75,25 @@ public class FileOperationsTest {
     }
 
     @Test
-    public void opensHandheldFileThroughCopyOnComputer() throws Exception {
+    public void opensHandheldFilesThroughCopyOnComputer() throws Exception {
         show(handheld(), sHierarchies[1]);
-        select(handheld(), OPEN_NAME);
-        run(sExplorer.getOpenAction());
         File temp = new File(PXHost.getInstance().getTempFolder().getFullPath());
-        final File[] copy = new File[1];
-        await("copy of " + OPEN_NAME, () -> {
-            for (File dir : temp.listFiles()) {
-                File f = new File(dir, OPEN_NAME);
-                if (f.isFile() && f.length() == 7) {
-                    copy[0] = f;
+        for (String name : OPEN_NAMES) {
+            select(handheld(), name);
+            run(sExplorer.getOpenAction());
+            final File[] copy = new File[1];
+            await("copy of " + name, () -> {
+                for (File dir : temp.listFiles()) {
+                    File f = new File(dir, name);
+                    if (f.isFile() && f.length() == 7) {
+                        copy[0] = f;
+                    }
                 }
-            }
-            return copy[0] != null;
-        });
-        assertEquals("open me", text(copy[0]));
+                return copy[0] != null;
+            });
+            assertEquals("open me", text(copy[0]));
+            Dialogs.awaitOpened(copy[0].getPath());
+        }
     }
 
     @Test

@@ -40,6 +40,7 @@ public class TransferTest {
         new File(sHandheld, "inner").mkdirs();
         write(new File(sHandheld, "hfold"), "h.tns", "h");
         write(new File(sComputer, "cfold"), "c.tns", "c");
+        new File(sComputer, "cfold2").mkdirs();
         open();
     }
 
@@ -77,6 +78,14 @@ public class TransferTest {
         awaitCopy(new File(sComputer, "Copy of cfold/c.tns"), "c");
         awaitSendDone();
         assertEquals(1, new File(sComputer, "cfold").list().length);
+
+        // into a sibling folder whose name begins with the copied folder's name
+        select(computer(), "cfold");
+        run(sExplorer.getCopyAction());
+        select(computer(), "cfold2");
+        run(sExplorer.getPasteAction());
+        awaitCopy(new File(sComputer, "cfold2/cfold/c.tns"), "c");
+        awaitSendDone();
 
         show(handheld(), "My Documents/xfer");
         select(handheld(), "hfold");

@@ -1,21 +1,26 @@
 package com.ti.eps.pxconnect.util.webUpdate;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ti.eps.pxconnect.Handhelds;
 import com.ti.eps.pxconnect.app.PXConnectApp;
 import com.ti.eps.pxconnect.app.PXDevice;
 import com.ti.eps.pxconnect.gui.MainFrame;
+import com.ti.eps.pxconnect.gui.UpgradePrompt;
 import com.ti.eps.pxconnect.gui.actions.Dialogs;
 import com.ti.eps.pxconnect.util.PlatformManagement;
 import com.ti.eps.pxconnect.util.ResourceManagement;
 
 import java.awt.Dialog;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
@@ -79,5 +84,28 @@ public class UpdateCheckTest
 		assertArrayEquals(sOS, Files.readAllBytes(copy.toPath()));
 		Dialogs.await("handheld recorded as checked",
 				() -> PXConnectApp.getInstance().isDeviceUpdateChecked(device));
+	}
+
+	/** Update, No to replacing the kept copy, Cancel in the save dialog, then the prompt closed: no upgrade */
+	@Test
+	public void promptClosedAfterCancelledSaveIsNoUpgrade() throws Exception
+	{
+		String fileName = "TI-Nspire-3.9.0.463.tcc";
+		File copy = new File(PlatformManagement.getApplicationDocumentsDownloadsFolder(), fileName);
+		copy.getParentFile().mkdirs();
+		copy.createNewFile();
+		UpgradePrompt upgradePrompt = new UpgradePrompt(sFrame, true);
+		Dialogs.later(() -> upgradePrompt.showDialog(fileName));
+		Dialog prompt = Dialogs.awaitDialog(ResourceManagement.getRes().getString("UpgradePrompt.title"));
+		Handhelds.ANSWERS.add(1); // No: the file chooser asks for another name
+		String update = ResourceManagement.getRes().getString("UpgradePrompt.up");
+		Dialogs.later(() -> Dialogs.find(prompt, AbstractButton.class, b -> update.equals(b.getText())).doClick());
+		JFileChooser chooser = Dialogs.awaitDialogWith(JFileChooser.class);
+		Dialogs.later(chooser::cancelSelection);
+		Dialogs.await("the file chooser closed", () -> !chooser.isShowing());
+		Handhelds.flushEvents();
+		Dialogs.later(() -> prompt.dispatchEvent(new WindowEvent(prompt, WindowEvent.WINDOW_CLOSING)));
+		Dialogs.await("the prompt closed", () -> !prompt.isShowing());
+		assertFalse(Dialogs.onEdt(upgradePrompt::wantToUpgrade));
 	}
 }
