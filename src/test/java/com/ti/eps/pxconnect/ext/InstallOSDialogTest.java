@@ -32,8 +32,8 @@ import org.junit.Test;
 
 /**
  * The External API's Install OS with two handhelds connected, clicked in the handheld browser's context
- * menu: the Install OS dialog lists both, the OS goes to the one picked there and the selected handheld
- * stays usable.
+ * menu: the Install OS dialog lists both, and a third once it is plugged in; the OS goes to the one picked
+ * there and the selected handheld stays usable.
  */
 public class InstallOSDialogTest {
 	private static File[] sHandhelds;
@@ -41,10 +41,13 @@ public class InstallOSDialogTest {
 
 	@BeforeClass
 	public static void startApp() throws Exception {
-		ExternalAPITestAppTest.startTestApp("", "name=TI-Nspire CX\ntypeCode=31");
-		sHandhelds = new File[] { Handhelds.files(0).getParentFile(), Handhelds.files(1).getParentFile() };
+		ExternalAPITestAppTest.startTestApp("", "name=TI-Nspire CX\ntypeCode=31", "name=Third CX\ntypeCode=31");
+		sHandhelds = new File[] { Handhelds.files(0).getParentFile(), Handhelds.files(1).getParentFile(),
+				Handhelds.files(2).getParentFile() };
 		sTemp = new File(System.getProperty("java.io.tmpdir"));
-		Dialogs.await("both handhelds", () -> PXConnectApp.getInstance().enumerateConnectedDevices().length == 2);
+		new File(sHandhelds[2], "unplugged").createNewFile();
+		Dialogs.await("two handhelds, the third unplugged", () ->
+				PXConnectApp.getInstance().enumerateConnectedDevices().length == 2 && handheld("Third CX") == null);
 	}
 
 	@Test
@@ -59,39 +62,10 @@ public class InstallOSDialogTest {
 		PXDevice other = handheld("TI-Nspire CX");
 		ExternalAPITestAppTest.select(selected);
 
-		// a mouse click on the menu item opens the dialog, whichever handheld is selected
-		Action installOS = PXConnectExternalAPI.getInstance().getInstallOSAction();
-		Dialogs.later(() -> installOS.actionPerformed(
-				new ActionEvent(installOS, ActionEvent.ACTION_PERFORMED, "", InputEvent.BUTTON1_MASK)));
-		Dialog dialog = Dialogs.awaitDialog(ResourceManagement.getString("InstallOS.Dialog.Title"));
-		JTable table = Dialogs.find(dialog, JTable.class, t -> true);
-		JButton continueButton = Dialogs.find(dialog, JButton.class,
-				b -> ResourceManagement.getString("Eula.cont_button").equals(b.getText()));
-		// the rows are in the order of the handhelds' ids (their folders): the second row is the CX. The list
-		// fills in the background (a late refill clears the selection), so the row is picked until it shows
-		// picked, and Continue (modal file chooser next) is clicked in the same event as that last check
-		AtomicBoolean clicked = new AtomicBoolean();
-		Dialogs.await("Continue with the second handheld", () -> {
-			Dialogs.later(() -> {
-				if (clicked.get() || table.getRowCount() != 2) {
-					return;
-				}
-				if (table.getSelectedRow() != 1) {
-					table.setRowSelectionInterval(1, 1);
-				} else if (((JRadioButton) table.getValueAt(1, 0)).isSelected() && continueButton.isEnabled()) {
-					clicked.set(true);
-					continueButton.doClick();
-				}
-			});
-			return clicked.get();
-		});
+		Dialog dialog = openDialog();
+		continueWith(dialog, 1, 2); // the second row is the CX
 		Dialogs.choose(os, null);
-		// the confirmation offers Yes / No buttons; Yes goes on into the modal progress dialog
-		JOptionPane confirm = Dialogs.awaitDialogWith(JOptionPane.class);
-		assertEquals(ResourceManagement.getString("SendFile.UpdateOSConsequence.Message"), confirm.getMessage());
-		Dialogs.later(() -> Dialogs.find(confirm, JButton.class,
-				b -> ResourceManagement.getString("Prompt.Yes").equals(b.getText())).doClick());
-		Dialogs.await("the confirmation closed", () -> !confirm.isShowing());
+		confirmInstall();
 		// the user reads the message while the other handheld restarts and connects again
 		Dialogs.await("the other handheld back", () -> {
 			PXDevice back = handheld("TI-Nspire CX");
@@ -107,6 +81,72 @@ public class InstallOSDialogTest {
 		IPXFile[] listed = selected.getRoot().listFiles();
 		assertTrue(listed.length == 1 && "kept.tns".equals(listed[0].getName()));
 		Dialogs.click(dialog, ResourceManagement.getString("Prompt.Cancel"));
+	}
+
+	/** A handheld plugged in while the dialog is open is listed, and the OS goes to it when it is picked */
+	@Test
+	public void installsOSOnAHandheldPluggedInWhileTheDialogIsOpen() throws Exception {
+		byte[] bytes = new byte[50000];
+		new Random(2).nextBytes(bytes);
+		File os = new File(sTemp, "TI-Nspire-3.9.1.tco");
+		Files.write(os.toPath(), bytes);
+		ExternalAPITestAppTest.select(handheld("TI-Nspire CX CAS"));
+		Dialog dialog = openDialog();
+		File unplugged = new File(sHandhelds[2], "unplugged");
+		unplugged.delete();
+		continueWith(dialog, 2, 3);
+		Dialogs.choose(os, null);
+		confirmInstall();
+		assertEquals(ResourceManagement.getString("SendFile.UpdateOSSuccessful.Message"),
+				Dialogs.answerOptionPane(JOptionPane.OK_OPTION));
+		assertArrayEquals(bytes, Files.readAllBytes(new File(sHandhelds[2], "installed/os.tco").toPath()));
+		Dialogs.click(dialog, ResourceManagement.getString("Prompt.Cancel"));
+		unplugged.createNewFile();
+		Dialogs.await("the third unplugged again", () -> handheld("Third CX") == null);
+	}
+
+	/** Opens the Install OS dialog as a mouse click on the menu item does, whichever handheld is selected */
+	private static Dialog openDialog() throws Exception {
+		Action installOS = PXConnectExternalAPI.getInstance().getInstallOSAction();
+		Dialogs.later(() -> installOS.actionPerformed(
+				new ActionEvent(installOS, ActionEvent.ACTION_PERFORMED, "", InputEvent.BUTTON1_MASK)));
+		return Dialogs.awaitDialog(ResourceManagement.getString("InstallOS.Dialog.Title"));
+	}
+
+	/**
+	 * Picks the row in the dialog once it lists all the rows, and clicks Continue. The rows are in the order of
+	 * the handhelds' ids (their folders). The list fills in the background (a late refill clears the selection),
+	 * so the row is picked until it shows picked, and Continue (modal file chooser next) is clicked in the same
+	 * event as that last check
+	 */
+	private static void continueWith(Dialog dialog, int row, int rows) throws Exception {
+		JTable table = Dialogs.find(dialog, JTable.class, t -> true);
+		JButton continueButton = Dialogs.find(dialog, JButton.class,
+				b -> ResourceManagement.getString("Eula.cont_button").equals(b.getText()));
+		AtomicBoolean clicked = new AtomicBoolean();
+		Dialogs.await("Continue with handheld " + row, () -> {
+			Dialogs.later(() -> {
+				if (clicked.get() || table.getRowCount() != rows) {
+					return;
+				}
+				if (table.getSelectedRow() != row) {
+					table.setRowSelectionInterval(row, row);
+				} else if (((JRadioButton) table.getValueAt(row, 0)).isSelected() && continueButton.isEnabled()) {
+					clicked.set(true);
+					continueButton.doClick();
+				}
+			});
+			return clicked.get();
+		});
+	}
+
+	/** The confirmation offers Yes / No buttons; Yes goes on into the modal progress dialog */
+	private static void confirmInstall() throws Exception {
+		JOptionPane confirm = Dialogs.awaitDialogWith(JOptionPane.class);
+		assertEquals(ResourceManagement.getString("SendFile.UpdateOSConsequence.Message"), confirm.getMessage());
+		Dialogs.later(() -> Dialogs.find(confirm, JButton.class,
+				b -> ResourceManagement.getString("Prompt.Yes").equals(b.getText())).doClick());
+		Dialogs.await("the confirmation closed", () -> !confirm.isShowing());
 	}
 
 	/** The connected handheld of that name, <code>null</code> if none */
