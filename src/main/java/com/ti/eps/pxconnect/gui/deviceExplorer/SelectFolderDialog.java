@@ -37,11 +37,11 @@ public class SelectFolderDialog {
             folderChooser.setApproveButtonToolTipText("Select");
             folderChooser.setNavigationFieldVisible(false);
             // hide the chooser's built-in toolbar buttons
-            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~1);
-            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~4);
-            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~2);
-            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~8);
-            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~0x10);
+            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~FolderChooser.BUTTON_DELETE);
+            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~FolderChooser.BUTTON_REFRESH);
+            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~FolderChooser.BUTTON_NEW);
+            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~FolderChooser.BUTTON_DESKTOP);
+            folderChooser.setAvailableButtons(folderChooser.getAvailableButtons() & ~FolderChooser.BUTTON_MY_DOCUMENTS);
             folderChooser.addKeyListener(new KeyListener() {
                 public void keyTyped(KeyEvent e) {
                     // do nothing
