@@ -586,7 +586,7 @@ public class ArchiveFileUtilities
 			}
 		}
 		
-		return (File[]) (File[]) toReturn.toArray(new File[toReturn.size()]);
+		return toReturn.toArray(new File[toReturn.size()]);
 	}
 	
 	/**

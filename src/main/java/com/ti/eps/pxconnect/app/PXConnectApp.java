@@ -360,7 +360,7 @@ public final class PXConnectApp implements IPXConnectApp, INodeConnectionListene
             final NavNetCommProxy commProxy = getCommProxy();
             deviceInfo = new DeviceInfo(null);
 
-            if ((Object) commProxy instanceof MockNavNetCommProxy) {
+            if (commProxy instanceof MockNavNetCommProxy) {
                 deviceInfo = setDummyDevice(deviceInfo);
             } else {
                 deviceInfo = getDeviceInfo(new ProgressStatus());

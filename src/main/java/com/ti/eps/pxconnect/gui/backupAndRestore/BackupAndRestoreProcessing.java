@@ -122,7 +122,7 @@ public final class BackupAndRestoreProcessing {
 
 							// make a copy of the files so that the orig array will not be modified.
 							fileList = FileProcessingUtils.expandFoldersInFileArray(fileArray);
-							IPXFile[] files = (IPXFile[]) fileList.toArray(new IPXFile[fileList.size()]);
+							IPXFile[] files = fileList.toArray(new IPXFile[fileList.size()]);
 							workingOrigDestFolder = origDestFolder;
 
 							if (isBackup) {
@@ -568,7 +568,7 @@ public final class BackupAndRestoreProcessing {
 				Vector<IPXFile> fileList = new Vector<IPXFile>();
 				// make a copy of the files so that the orig array will not be modified.
 				fileList = FileProcessingUtils.expandFoldersInFileArray(files);
-				IPXFile[] trimmedFiles = (IPXFile[]) fileList.toArray(new IPXFile[fileList.size()]);
+				IPXFile[] trimmedFiles = fileList.toArray(new IPXFile[fileList.size()]);
 				if (hierarchyRuleViolated(trimmedFiles, workingOrigDestFolder)) {
 					throw new DeviceHierarchyException("Error.DeviceVersionHirarchyRule");
 				}

@@ -74,7 +74,7 @@ public class SelectFolderDialog {
             JToolBar toolBar = (JToolBar) ((JPanel) folderChooser.getComponent(0)).getComponent(0);
             JButton button = (JButton) toolBar.getComponent(5);
             JButton newButton = new JButton(button.getAction());
-            ButtonPanel panel = (ButtonPanel) (Object) ((JPanel) folderChooser.getComponent(1)).getComponent(2);
+            ButtonPanel panel = (ButtonPanel) ((JPanel) folderChooser.getComponent(1)).getComponent(2);
             panel.setSizeConstraint(1);
             panel.add(newButton, "HELP");
             
