@@ -1069,9 +1069,9 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
         File selScrShotFile = new File(selScrShotName);
 
         if (!getSelectedScreenShot().isSaved()) {
-            fc = new TIFileChooser(lastBrowsedDir, 1, fMac);
+            fc = new TIFileChooser(lastBrowsedDir, TIFileChooser.SAVE_DIALOG, fMac);
         } else {
-            fc = new TIFileChooser(selScrShotFile.getParent(), 1, fMac);
+            fc = new TIFileChooser(selScrShotFile.getParent(), TIFileChooser.SAVE_DIALOG, fMac);
         }
 
         setSelectedFile(fc, selScrShotFile);
@@ -1581,7 +1581,7 @@ public class ScreenShotWindow extends JPanel implements ActionListener, FocusLis
         DateFormat dateFormat = new SimpleDateFormat("MM-dd-yy");
         Date date = new Date();
         fc = new TIFileChooser(PlatformManagement.getApplicationDocumentsScreenCapturesFolder(),
-                1, PlatformManagement.isMac());
+                TIFileChooser.SAVE_DIALOG, PlatformManagement.isMac());
         fc.setAcceptAllFileFilterUsed(false);
         if (fc.getJFileChooser() != null) {
             fc.getJFileChooser().removeChoosableFileFilter(fc.getJFileChooser().getAcceptAllFileFilter());

@@ -67,7 +67,7 @@ public class FileChooserAction extends ACAction {
     public void action(ActionEvent event) {
 	if (isSave) {
 	    TIFileChooser fileChooser = new TIFileChooser(lastBrowsedBackupDir,
-		    1, PlatformManagement.isMac());
+		    TIFileChooser.SAVE_DIALOG, PlatformManagement.isMac());
 	    fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 	    fileChooser.setMultiSelectionEnabled(false);
 	    // Only allow the backup files to be displayed and selectable
@@ -89,7 +89,7 @@ public class FileChooserAction extends ACAction {
 	    }
 	} else {
 	    TIFileChooser fileChooser = new TIFileChooser(lastBrowsedRestoreDir,
-		    0, PlatformManagement.isMac());
+		    TIFileChooser.OPEN_DIALOG, PlatformManagement.isMac());
 	    fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 	    fileChooser.setMultiSelectionEnabled(false);
 	    // Only allow the backup files to be displayed and selectable
