@@ -39,6 +39,7 @@ class FileListModel extends DefaultListModel implements EditableListModel {
 	 *   remove all data from the list model.
 	 */
 	public void setFolderNode(FileNode folder) {
+		int oldSize = getSize();
 		mFolderNode = folder;
 		if (null == folder){
 			allChildren = null;
@@ -47,12 +48,15 @@ class FileListModel extends DefaultListModel implements EditableListModel {
 			allChildren = mFolderNode.getAllChildren();
 		}
 
+		if (oldSize > getSize()) fireIntervalRemoved(this, getSize(), oldSize - 1);
 		fireContentsChanged(this, 0, (allChildren == null) ? 0 : allChildren.length);
 	}
 
 	public void refresh(){
 		if (null == mFolderNode) return;
+		int oldSize = getSize();
 		allChildren = mFolderNode.getFreshAllChildren();
+		if (oldSize > getSize()) fireIntervalRemoved(this, getSize(), oldSize - 1);
 		fireContentsChanged(this, 0, allChildren.length);
 	}
 	

@@ -109,6 +109,23 @@ public class BrowseTest {
             return Arrays.asList(names);
         });
         assertEquals(names(computer()), listed);
+
+        // opening a bundle deleted on disk refreshes the list, and leaves no selection past its end
+        FileList list = (FileList) computer().getCurrentView();
+        File bundle = new File(sLessons, "zz.tilb");
+        bundle.mkdir();
+        run(sExplorer.getRefreshAction());
+        onEdt(() -> {
+            list.setSelectedRows(new int[] { list.getmList().getModel().getSize() - 1 });
+            return null;
+        });
+        assertEquals("zz.tilb", onEdt(() -> list.getSelectedFiles()[0].getName()));
+        bundle.delete();
+        onEdt(() -> {
+            list.open();
+            return null;
+        });
+        assertEquals(0, onEdt(() -> list.getSelectedFiles().length).intValue());
         click("butnDEDetailView");
         assertTrue(onEdt(() -> computer().getCurrentView() instanceof FileTable
                 && handheld().getCurrentView() instanceof FileTable && table(computer()).isShowing()));
