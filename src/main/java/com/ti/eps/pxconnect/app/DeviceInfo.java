@@ -756,6 +756,16 @@ public class DeviceInfo
         return nodeInfo;
     }
 
+    /**
+     * Reads the device information from the given node info, as the constructor does
+     */
+    public void setNodeInfo(INodeInfo nodeInfo) {
+        if(null != nodeInfo) {
+            this.nodeInfo = nodeInfo;
+            updateInfo();
+        }
+    }
+
     final static public byte UNIT_NSPIRE_CAS = 14;
     final static public byte UNIT_NSPIRE = 30;
 

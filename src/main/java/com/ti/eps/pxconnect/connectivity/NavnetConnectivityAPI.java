@@ -163,7 +163,7 @@ import java.util.logging.Logger;
 
     @Override public synchronized void getDeviceInfo(INodeID nodeID, DeviceInfo deviceCheckResult) throws DeviceException {
         if (null != nodeID) {
-            deviceCheckResult = new DeviceInfo(this.navNetCommProxy.getNodeInfoCached(nodeID));
+            deviceCheckResult.setNodeInfo(this.navNetCommProxy.getNodeInfoCached(nodeID));
         }
     }
 
