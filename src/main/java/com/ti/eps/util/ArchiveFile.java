@@ -345,6 +345,16 @@ public class ArchiveFile extends File implements VirtualFile
 	@Override
 	public long lastModified()
 	{
+		if ((mModTime == -1) && super.exists())
+		{
+			return super.lastModified();
+		}
+		
+		if (mModTime == -1)
+		{
+			this.readEntry();
+		}
+		
 		return mModTime;
 	}
 	
@@ -354,7 +364,39 @@ public class ArchiveFile extends File implements VirtualFile
 	@Override
 	public long length()
 	{
+		if ((mFileSize == -1) && super.exists())
+		{
+			return super.length();
+		}
+		
+		if (mFileSize == -1)
+		{
+			this.readEntry();
+		}
+		
 		return mFileSize;
+	}
+	
+	/**
+	 * Reads the size and last modified time of a file created by its pathway
+	 * alone from its entry in the archive, as java.io.File reads them from the disk.
+	 */
+	private void readEntry()
+	{
+		try
+		{
+			final ArchiveFile entry = (ArchiveFile) ArchiveFileUtilities.getFile(this);
+			
+			mFileSize = entry.mFileSize;
+			mModTime = entry.mModTime;
+		}
+		catch (final Exception e)
+		{
+			/* FileNotFound: 0, as java.io.File gives for a missing file */
+			
+			mFileSize = 0L;
+			mModTime = 0L;
+		}
 	}
 	
 	/**
