@@ -32,6 +32,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -638,9 +639,20 @@ public class LessonBundlePanel extends JPanel implements LBContainer
 
 		int[] selectedRows = fileTable.getSelectedRows();
 		List<File> list = new ArrayList<File>(selectedRows.length);
-		for (int i = 0; i < selectedRows.length; i++)
+		// the clipboard gets copies, since the files themselves are deleted
+		try
 		{
-			list.add(((File) fileTable.getModel().getValueAt(selectedRows[i], 0)));
+			File cutFolder = Files.createTempDirectory(PlatformManagement.getTempFolder().toPath(), "cut").toFile();
+			for (int i = 0; i < selectedRows.length; i++)
+			{
+				File file = (File) fileTable.getModel().getValueAt(selectedRows[i], 0);
+				list.add(Files.copy(file.toPath(), new File(cutFolder, file.getName()).toPath()).toFile());
+			}
+		}
+		catch (IOException e)
+		{
+			LOG.log(Level.SEVERE, e.getMessage(), e);
+			return;
 		}
 		clipboard.setContents(lbDragAndDropHelper.createTransferableFileList(list), null);
 		deleteSelectedFiles();

@@ -34,6 +34,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -865,8 +866,16 @@ public class LessonBundleWindow extends JFrame implements LBContainer {
         int[] selections = fileTable.getSelectedRows();
         List<File> pathList = new ArrayList<File>(selections.length);
 
-        for (int i = 0; i < selections.length; i++) {
-            pathList.add((File) fileTable.getModel().getValueAt(selections[i], 0));
+        // the clipboard gets copies, since the files themselves are deleted
+        try {
+            File cutFolder = Files.createTempDirectory(PlatformManagement.getTempFolder().toPath(), "cut").toFile();
+            for (int i = 0; i < selections.length; i++) {
+                File file = (File) fileTable.getModel().getValueAt(selections[i], 0);
+                pathList.add(Files.copy(file.toPath(), new File(cutFolder, file.getName()).toPath()).toFile());
+            }
+        } catch (IOException e) {
+            LOG.log(Level.SEVERE, e.getMessage(), e);
+            return;
         }
 
         clipboard.setContents(lbDragAndDropHelper.createTransferableFileList(pathList), null);

@@ -179,7 +179,7 @@ public class LessonBundleWindowTest {
         assertEquals("a.tns", new String(Files.readAllBytes(new File(bundle, "renamed.tns").toPath()), "UTF-8"));
     }
 
-    /** Ctrl-C / Ctrl-V copy files between bundles; pasting a file into its own bundle, overwriting, keeps it whole */
+    /** Ctrl-C / Ctrl-V copy files between bundles; pasting a file into its own bundle, overwriting, keeps it whole; cut moves a file */
     @Test
     public void copyAndPaste() throws Exception {
         File from = bundle("From.tilb", "a.tns", "b.tns");
@@ -199,6 +199,18 @@ public class LessonBundleWindowTest {
         Handhelds.flushEvents();
         assertEquals(names("a.tns", "b.tns"), files(source));
         assertEquals("a.tns", new String(Files.readAllBytes(new File(from, "a.tns").toPath()), "UTF-8"));
+
+        // a cut file leaves its bundle, and the paste still finds it
+        select(source, "b.tns");
+        Dialogs.onEdt(() -> {
+            source.cutToClipboard();
+            return null;
+        });
+        press(target.fileTable, KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
+        Handhelds.flushEvents();
+        assertEquals(names("a.tns"), files(source));
+        assertEquals(names("a.tns", "b.tns"), files(target));
+        assertEquals("b.tns", new String(Files.readAllBytes(new File(to, "b.tns").toPath()), "UTF-8"));
     }
 
     /** Delete asks first: No keeps the file, Yes deletes it */
